@@ -1,0 +1,7 @@
+package com.gallelio.model;
+
+/**
+ * Has no fields or methods. Instances carry only their type.
+ */
+public class ToRead {
+}

@@ -1,0 +1,31 @@
+package vn.belvivo.com.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import vn.belvivo.com.R;
+
+/**
+ * Binds recyclerView and refreshLayout. Both views are required, so a layout missing rcv_viewlist
+ * or refresh_layout fails at bind time.
+ */
+public class DetailAllFragment$$ViewBinder<T extends DetailAllFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rcv_viewlist, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rcv_viewlist, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Both references are cleared so the views can be released.
+    target.recyclerView = null;
+    target.refreshLayout = null;
+  }
+}

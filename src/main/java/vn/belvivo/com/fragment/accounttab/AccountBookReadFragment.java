@@ -1,0 +1,225 @@
+package vn.belvivo.com.fragment.accounttab;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import vn.belvivo.com.R;
+import vn.belvivo.com.adapter.UserProfileBookReadAdapter;
+import vn.belvivo.com.base.AbooksApplication;
+import vn.belvivo.com.base.BaseFragment;
+import vn.belvivo.com.commons.AbookPreferences;
+import vn.belvivo.com.model.BookItemSyn;
+import vn.belvivo.com.network.AbookApi;
+import vn.belvivo.com.service.NetworkStatusUtil;
+import vn.belvivo.com.utils.OnscrollRecyclerView;
+import vn.belvivo.com.widget.SpacesItemDecoration;
+
+/**
+ * Paged three-column grid of the user's books for the "type" argument. The list is refilled by
+ * swipe-to-refresh, by scrolling, and by "mybook" broadcasts whose "mess3" extra is "read".
+ */
+public class AccountBookReadFragment extends BaseFragment {
+    private UserProfileBookReadAdapter adapter;
+    @Bind(R.id.refresh_layout)
+    SwipeRefreshLayout refreshLayout;
+    @Bind(R.id.rcv_viewlist)
+    RecyclerView recyclerView;
+    /**
+     * When false, the next request starts at offset 0 and replaces mList. When true, the next
+     * request appends from offset mList.size().
+     */
+    private boolean inited = false;
+    OnscrollRecyclerView onscrollRecyclerView;
+    Subscription subscriptionGetList;
+    private ArrayList<BookItemSyn> mList = new ArrayList<BookItemSyn>();
+    private String type = "reading";
+    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Get extra data included in the Intent
+            String action = intent.getAction();
+            String mess = intent.getStringExtra("mess3");
+            if (action != null && mess != null && mess.equals("read")) {
+                // Resetting inited makes the reload replace the list instead of appending to it.
+                inited = false;
+                loadData();
+            }
+            Log.d("Local BroadCast", "Recieved " + action);
+        }
+    };
+
+    public static AccountBookReadFragment newInstance(String type) {
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        AccountBookReadFragment fragment = new AccountBookReadFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.history_recyclerview;
+    }
+
+    @Override
+    public void createAdapter() {
+        adapter = new UserProfileBookReadAdapter(mList, getActivity());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void configRecyclerview() {
+        // The column count of 3 must match the span passed to SpacesItemDecoration below.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        recyclerView.setHasFixedSize(false);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(getResources()
+                .getDimensionPixelOffset(R.dimen.space_grid), 3));
+        // The cast relies on the GridLayoutManager set a few lines above.
+        onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
+            @Override
+            public void onLoadMore(int current_page) {
+                // Scroll paging is blocked until the first page has arrived. Otherwise it would
+                // issue a second offset-0 request.
+                if (inited) {
+                    loadData();
+                }
+            }
+        };
+        recyclerView.addOnScrollListener(onscrollRecyclerView);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // inited stays true here. Because the list is cleared first, the next offset is 0
+                // and the results are appended to an empty list.
+                onscrollRecyclerView.refresh();
+                mList.clear();
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public void loadData() {
+
+        // Nothing is requested when offline or when no user token is stored.
+        if (NetworkStatusUtil.isNetworkConnect(getActivity()) && !TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser())) {
+            if (!inited) {
+                getdataReadingFromServer(0, type);
+            } else {
+                if (mList != null) {
+                    getdataReadingFromServer(mList.size(), type);
+                }
+            }
+        }
+        // The refresh spinner is hidden at once, without waiting for the request to finish.
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    @Override
+    public void initView() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("abooks.com.abooks.mybook"));
+    }
+
+    @Override
+    public void getExtraData() {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
+    }
+
+    /**
+     * Requests 30 books starting at offset. For example, after two full pages mList holds 60
+     * items, so the next call asks for items 60 onward.
+     */
+    public void getdataReadingFromServer(int offset, String type) {
+        // Only the latest request is kept in subscriptionGetList, and each new call overwrites the
+        // previous one.
+        subscriptionGetList = AbookApi.getListMyBook(30, offset, type).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonElement>() {
+                    @Override
+                    public void call(JsonElement jsonElement) {
+                        Log.e("UserBookRead  ", "UserBookRead   jsonElement = " + jsonElement.toString());
+                        Gson gson = new Gson();
+                        ArrayList<BookItemSyn> tmpList = gson.fromJson(jsonElement.getAsJsonObject().get("books"), new TypeToken<List<BookItemSyn>>() {
+                        }.getType());
+                        // A first page replaces the list and also ends any shared action mode,
+                        // clearing the static reference so that it is finished only once.
+                        if (!inited) {
+                            mList.clear();
+                            mList.addAll(tmpList);
+                            inited = true;
+                            if (AbooksApplication.actionMode != null) {
+                                AbooksApplication.actionMode.finish();
+                                AbooksApplication.actionMode = null;
+                            }
+                        } else {
+                            mList.addAll(tmpList);
+                        }
+                        // An empty result hides the grid and leaves the adapter untouched.
+                        if (mList.size() > 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            adapter.setList(mList);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            recyclerView.setVisibility(View.GONE);
+                        }
+
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("UserBookRead  ", "UserBookRead   = " + throwable.toString());
+                    }
+                });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.e("stop", "test");
+        // The next loadData after a restart fetches from offset 0 and replaces what was shown.
+        inited = false;
+        // Unregister since the activity is not visible
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The callbacks touch recyclerView and adapter. Unsubscribing stops them from running
+        // after the view is gone.
+        if (subscriptionGetList != null) {
+            subscriptionGetList.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package vn.belvivo.com.fragment.userprofile;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import vn.belvivo.com.R;
+
+public class UserFollowerFragment$$ViewBinder<T extends vn.belvivo.com.fragment.userprofile.UserFollowerFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is missing from the layout. The quoted field name is only
+    // used in that error message.
+    view = finder.findRequiredView(source, R.id.rcv_viewlist, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rcv_viewlist, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // The fields are cleared so the fragment holds no views after it is unbound.
+    target.recyclerView = null;
+    target.refreshLayout = null;
+  }
+}

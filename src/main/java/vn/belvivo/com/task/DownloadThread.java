@@ -1,0 +1,7 @@
+package vn.belvivo.com.task;
+
+/**
+ * This subclass adds nothing to Thread.
+ */
+public class DownloadThread extends Thread {
+}

@@ -1,0 +1,7 @@
+package vn.belvivo.com.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ContinueView {
+}

@@ -1,0 +1,12 @@
+package vn.belvivo.com.view;
+
+import java.util.ArrayList;
+
+import vn.belvivo.com.model.BookItems;
+
+public interface DetailTypeView {
+    /**
+     * Delivers the book list together with the category title to show.
+     */
+    void showData(ArrayList<BookItems> listBook, String titleCategory);
+}
