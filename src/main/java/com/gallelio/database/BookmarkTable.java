@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.gallelio.model.Bookmark;
+import vn.belvivo.com.model.Bookmark;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
 import com.gallelio.model.BookItemSyn;
-import com.gallelio.model.Bookmark;
+import vn.belvivo.com.model.Bookmark;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.gallelio.commons.Constants;
 import com.gallelio.model.BookItemSyn;
-import com.gallelio.util.UiUtil;
+import vn.belvivo.com.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ReadTable {
             values.put(Column.COLUMN_BOOK_NAME,bookItemSyn.getBook_name());
             // The author array is flattened to one string here. getToReadFromCursor reverses it
             // with convertStringToArray.
-            values.put(Column.COLUMN_BOOK_AUTHOR, UiUtil.converArraytoString(bookItemSyn.getAuthor()));
+            values.put(Column.COLUMN_BOOK_AUTHOR, Utils.converArraytoString(bookItemSyn.getAuthor()));
             values.put(Column.COLUMN_BOOK_THUMB,bookItemSyn.getThumb());
             values.put(Column.COLUMN_BOOK_EXT,bookItemSyn.getExt());
             values.put(Column.COLUMN_BOOK_STATE,Constants.READ);
@@ -99,7 +99,7 @@ public class ReadTable {
                     BookItemSyn bookItemSyn = new BookItemSyn();
                     bookItemSyn.setBook_id(bookId);
                     bookItemSyn.setBook_name(bookName);
-                    bookItemSyn.setAuthor(UiUtil.convertStringToArray(bookAuthor));
+                    bookItemSyn.setAuthor(Utils.convertStringToArray(bookAuthor));
                     bookItemSyn.setState(bookState);
                     bookItemSyn.setThumb(bookThumb);
                     bookItemSyn.setExt(bookExt);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.gallelio.model.BookItemSyn;
 import com.gallelio.model.ReadingExt;
-import com.gallelio.util.UiUtil;
+import vn.belvivo.com.utils.Utils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class RecentTable {
         ContentValues values = new ContentValues();
         values.put(Column.COLUMN_BOOK_ID, bookItemSyn.getBook_id());
         values.put(Column.COLUMN_BOOK_NAME, bookItemSyn.getBook_name());
-        values.put(Column.COLUMN_BOOK_AUTHOR, UiUtil.converArraytoString(bookItemSyn.getAuthor()));
+        values.put(Column.COLUMN_BOOK_AUTHOR, Utils.converArraytoString(bookItemSyn.getAuthor()));
         values.put(Column.COLUMN_BOOK_THUMB, bookItemSyn.getThumb());
         values.put(Column.COLUMN_BOOK_STATE, bookItemSyn.getState());
         values.put(Column.COLUMN_PATH, bookItemSyn.getReadingExt().getPath());
@@ -184,7 +184,7 @@ public class RecentTable {
                 // row's values.
                 bookItemSyn.setBook_id(bookId);
                 bookItemSyn.setBook_name(bookName);
-                bookItemSyn.setAuthor(UiUtil.convertStringToArray(author));
+                bookItemSyn.setAuthor(Utils.convertStringToArray(author));
                 bookItemSyn.setState(bookState);
                 bookItemSyn.setUpdated_time(bookUpdateTime);
                 ReadingExt readingExt = new ReadingExt();
@@ -245,7 +245,7 @@ public class RecentTable {
                     BookItemSyn bookItemSyn = new BookItemSyn();
                     bookItemSyn.setBook_id(bookId);
                     bookItemSyn.setBook_name(bookName);
-                    bookItemSyn.setAuthor(UiUtil.convertStringToArray(bookAuthor));
+                    bookItemSyn.setAuthor(Utils.convertStringToArray(bookAuthor));
                     bookItemSyn.setState(bookState);
                     bookItemSyn.setUpdated_time(updateTime);
                     bookItemSyn.setThumb(bookThumb);

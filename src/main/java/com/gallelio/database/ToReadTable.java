@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gallelio.model.BookItemSyn;
-import com.gallelio.util.UiUtil;
+import vn.belvivo.com.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ToReadTable {
             ContentValues values = new ContentValues();
             values.put(Column.COLUMN_BOOK_ID, bookItemSyn.getBook_id());
             values.put(Column.COLUMN_BOOK_NAME, bookItemSyn.getBook_name());
-            values.put(Column.COLUMN_BOOK_AUTHOR, UiUtil.converArraytoString(bookItemSyn.getAuthor()));
+            values.put(Column.COLUMN_BOOK_AUTHOR, Utils.converArraytoString(bookItemSyn.getAuthor()));
             values.put(Column.COLUMN_BOOK_THUMB, bookItemSyn.getThumb());
             values.put(Column.COLUMN_BOOK_EXT, bookItemSyn.getExt());
             // The state is always stored as "to_read", whatever state the item carries.
@@ -114,7 +114,7 @@ public class ToReadTable {
                     BookItemSyn bookItemSyn = new BookItemSyn();
                     bookItemSyn.setBook_id(bookId);
                     bookItemSyn.setBook_name(bookName);
-                    bookItemSyn.setAuthor(UiUtil.convertStringToArray(bookAuthor));
+                    bookItemSyn.setAuthor(Utils.convertStringToArray(bookAuthor));
                     bookItemSyn.setState(bookState);
                     bookItemSyn.setThumb(bookThumb);
                     bookItemSyn.setExt(bookExt);

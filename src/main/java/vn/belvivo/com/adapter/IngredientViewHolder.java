@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
 import com.bumptech.glide.Glide;
 import com.ctrlplusz.anytextview.AnyTextView;
-import com.gallelio.util.UiUtil;
+import vn.belvivo.com.utils.Utils;
 
 import vn.belvivo.com.R;
 import vn.belvivo.com.model.BookItems;
@@ -39,7 +39,7 @@ public class IngredientViewHolder extends ChildViewHolder {
             seemore_layout.setVisibility(View.GONE);
             book_layout.setVisibility(View.VISIBLE);
             tvName.setText(bookItems.getName());
-            tvAuthor.setText(UiUtil.converArraytoString(bookItems.getAuthor()));
+            tvAuthor.setText(Utils.converArraytoString(bookItems.getAuthor()));
             // The placeholder shows while loading and also when the thumbnail fails to load.
             Glide.with(imgBooks.getContext()).load(bookItems.getThumbnail()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imgBooks);
         }

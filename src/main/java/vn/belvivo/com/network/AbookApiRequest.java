@@ -115,7 +115,7 @@ public class AbookApiRequest {
                     addInterceptor(interceptor).build();
 
             Retrofit restAdapter = new Retrofit.Builder()
-                    .baseUrl("https://api.readerapp.example")
+                    .baseUrl(System.getProperty("abook.api.url", "https://api.readerapp.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client).build();
@@ -186,7 +186,7 @@ public class AbookApiRequest {
                     .build();
 
             Retrofit restAdapter = new Retrofit.Builder()
-                    .baseUrl("https://api.readerapp.example")
+                    .baseUrl(System.getProperty("abook.api.url", "https://api.readerapp.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client).build();
@@ -237,7 +237,7 @@ public class AbookApiRequest {
                     .create();
 
             Retrofit restAdapter = new Retrofit.Builder()
-                    .baseUrl("https://m.facebook.com")
+                    .baseUrl(System.getProperty("abook.facebook.url", "https://m.facebook.com"))
                     .addConverterFactory(new ToStringConverterFactory())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client).build();
@@ -283,7 +283,7 @@ public class AbookApiRequest {
                     .create();
 
             Retrofit restAdapter = new Retrofit.Builder()
-                    .baseUrl("https://m.facebook.com")
+                    .baseUrl(System.getProperty("abook.facebook.url", "https://m.facebook.com"))
                     .addConverterFactory(new ToStringConverterFactory())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client).build();
@@ -348,7 +348,7 @@ public class AbookApiRequest {
                     .create();
 
             Retrofit restAdapter = new Retrofit.Builder()
-                    .baseUrl("https://api.unsplash.com")
+                    .baseUrl(System.getProperty("abook.unsplash.url", "https://api.unsplash.com"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client).build();

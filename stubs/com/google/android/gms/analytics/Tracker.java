@@ -1,0 +1,24 @@
+/* Stand-in for Google Analytics' Tracker (plain stand-in, no real service): each hit is only logged, with the current
+   screen name. */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+    private final String trackingId;
+    private String screenName;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.d("GoogleAnalytics", trackingId + " screen=" + screenName + " " + hit);
+    }
+}
