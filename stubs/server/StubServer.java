@@ -36,7 +36,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -66,10 +70,13 @@ public class StubServer implements HttpHandler {
     /** app requests sent through the Facebook dialog: {to, name} */
     public final List<JsonObject> invites = new ArrayList<>();
     private final Map<String, String> dialogs = new HashMap<>();
+    /** Dropbox and Box accounts ({"dropbox": [...], "box": [...]}), and the request being answered */
+    private final JsonObject cloud;
+    private HttpExchange exchange;
 
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
-        for (String host : new String[]{"api", "facebook", "unsplash", "graph", "dropbox", "dropbox.content"}) {
+        for (String host : new String[]{"api", "facebook", "unsplash", "graph", "dropbox", "dropbox.content", "box"}) {
             System.setProperty("abook." + host + ".url", s.url);
         }
         return s;
@@ -83,6 +90,7 @@ public class StubServer implements HttpHandler {
         catalog = load("catalog.json");
         social = load("social.json");
         photos = load("unsplash.json").getAsJsonArray("photos");
+        cloud = load("cloud.json");
         for (JsonElement e : catalog.getAsJsonArray("sources")) sourceNames.put(str(e, "id"), str(e, "name"));
         for (JsonElement e : catalog.getAsJsonArray("categories")) categoryNames.put(str(e, "id"), str(e, "name"));
         for (JsonElement e : catalog.getAsJsonArray("books")) books.put(str(e, "id"), e.getAsJsonObject());
@@ -130,6 +138,7 @@ public class StubServer implements HttpHandler {
     public synchronized void handle(HttpExchange x) throws IOException {
         Object answer;
         try {
+            exchange = x;
             Map<String, String> q = params(x.getRequestURI().getRawQuery());
             ByteArrayOutputStream in = new ByteArrayOutputStream();
             InputStream body = x.getRequestBody();
@@ -184,6 +193,7 @@ public class StubServer implements HttpHandler {
             invites.add(invite);
             return "<html><body><p>Đã gửi lời mời tới " + f.get("name") + "</p></body></html>";
         }
+        if (path.startsWith("/2/") || path.startsWith("/2.0/")) return cloud(path, body);
         if (!path.startsWith("/v1/")) return null;
         String r = method + " " + path, arg = null;
         for (String prefix : new String[]{"/v1/collection/", "/v1/user/reading/", "/v1/user/book-liked/", "/v1/user/following/",
@@ -447,6 +457,119 @@ public class StubServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /**
+     * Dropbox (/2/...) and Box (/2.0/...) for the account whose token the request carries: the Dropbox account,
+     * a folder's entries, a file's bytes (an .epub of a book, or a text). Files are paths such as "/Sách/a.epub";
+     * folders are the paths' parents; Box ids are made from the paths ("0" is the top).
+     */
+    private Object cloud(String path, String body) throws IOException {
+        boolean box = path.startsWith("/2.0/");
+        JsonObject account = null, o = new JsonObject();
+        for (JsonElement a : cloud.getAsJsonArray(box ? "box" : "dropbox")) {
+            if (("Bearer " + str(a, "token")).equals(exchange.getRequestHeaders().getFirst("Authorization"))) account = a.getAsJsonObject();
+        }
+        if (account == null) return 401;
+        JsonObject files = account.getAsJsonObject("files");
+        if (path.equals("/2/users/get_current_account")) {
+            JsonObject u = users.get(str(account, "user")), name = new JsonObject(), type = new JsonObject();
+            name.addProperty("display_name", str(u, "display_name"));
+            type.addProperty(".tag", str(account, "account_type"));
+            o.addProperty("email", str(u, "email"));
+            o.add("name", name);
+            o.add("account_type", type);
+            o.addProperty("profile_photo_url", str(u, "avatar"));
+            return o;
+        }
+        String folder = null, file = null;
+        if (box) {
+            String[] p = path.split("/");
+            for (String f : files.keySet()) {
+                for (int i = f.length(); i > 0; i = f.lastIndexOf('/', i - 1)) {
+                    if (boxId(f.substring(0, i)).equals(p[3])) file = f.substring(0, i);
+                }
+            }
+            if (p[3].equals("0")) file = "";
+            if (p[2].equals("folders")) folder = file;
+        } else if (path.equals("/2/files/list_folder")) {
+            folder = str(JsonParser.parseString(body), "path");
+        } else {
+            file = str(JsonParser.parseString(exchange.getRequestHeaders().getFirst("Dropbox-API-Arg")), "path");
+        }
+        if (folder != null) {
+            // the names right under the folder; a name ending in "/" is a folder
+            Map<String, String> children = new TreeMap<>();
+            String prefix = folder.toLowerCase(Locale.ROOT) + "/";
+            for (String f : files.keySet()) {
+                if (!f.toLowerCase(Locale.ROOT).startsWith(prefix)) continue;
+                int end = f.indexOf('/', prefix.length());
+                children.put(f.substring(prefix.length(), end < 0 ? f.length() : end + 1), end < 0 ? f : f.substring(0, end));
+            }
+            JsonArray entries = new JsonArray();
+            for (Map.Entry<String, String> c : children.entrySet()) {
+                boolean dir = c.getKey().endsWith("/");
+                JsonObject e = new JsonObject();
+                e.addProperty(box ? "type" : ".tag", dir ? "folder" : "file");
+                e.addProperty("name", dir ? c.getKey().substring(0, c.getKey().length() - 1) : c.getKey());
+                e.addProperty(box ? "id" : "path_lower", box ? boxId(c.getValue()) : c.getValue().toLowerCase(Locale.ROOT));
+                entries.add(e);
+            }
+            o.add("entries", entries);
+            return o;
+        }
+        for (String f : files.keySet()) {
+            if (file != null && f.equalsIgnoreCase(file)) {
+                JsonObject content = files.getAsJsonObject(f);
+                return content.has("book") ? epub(books.get(str(content, "book"))) : str(content, "text").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return box ? 404 : 409;
+    }
+
+    private static String boxId(String path) {
+        return String.valueOf(path.hashCode() & 0x7fffffff);
+    }
+
+    /** The book as an EPUB: mimetype, META-INF/container.xml, an OPF with manifest and spine, an NCX, an XHTML per chapter. */
+    private static byte[] epub(JsonObject book) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+        ZipEntry first = new ZipEntry("mimetype");
+        CRC32 crc = new CRC32();
+        crc.update(mimetype);
+        first.setMethod(ZipEntry.STORED);
+        first.setSize(mimetype.length);
+        first.setCrc(crc.getValue());
+        zip.putNextEntry(first);
+        zip.write(mimetype);
+        Map<String, String> texts = new LinkedHashMap<>();
+        StringBuilder items = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder();
+        JsonArray chapters = book.getAsJsonArray("chapters");
+        for (int i = 1; i <= chapters.size(); i++) {
+            String name = str(chapters.get(i - 1), "name");
+            items.append("<item id=\"c").append(i).append("\" href=\"c").append(i).append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
+            spine.append("<itemref idref=\"c").append(i).append("\"/>\n");
+            nav.append("<navPoint id=\"c").append(i).append("\" playOrder=\"").append(i).append("\">\n<navLabel>\n<text>").append(name)
+                    .append("</text>\n</navLabel>\n<content src=\"c").append(i).append(".xhtml\"/>\n</navPoint>\n");
+            texts.put("OEBPS/c" + i + ".xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\">"
+                    + "<head><title>" + name + "</title></head><body><h2>" + name + "</h2><p>" + str(chapters.get(i - 1), "text") + "</p></body></html>");
+        }
+        texts.put("META-INF/container.xml", "<?xml version=\"1.0\"?>\n<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+        texts.put("OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">\n"
+                + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">" + str(book, "id") + "</dc:identifier><dc:title>"
+                + str(book, "name") + "</dc:title><dc:creator>" + book.getAsJsonArray("author").get(0).getAsString() + "</dc:creator><dc:language>vi</dc:language></metadata>\n"
+                + "<manifest>\n<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>\n" + items + "</manifest>\n<spine toc=\"ncx\">\n" + spine + "</spine>\n</package>");
+        texts.put("OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">\n"
+                + "<head><meta name=\"dtb:uid\" content=\"" + str(book, "id") + "\"/></head>\n<docTitle><text>" + str(book, "name") + "</text></docTitle>\n<navMap>\n" + nav + "</navMap>\n</ncx>");
+        for (Map.Entry<String, String> t : texts.entrySet()) {
+            zip.putNextEntry(new ZipEntry(t.getKey()));
+            zip.write(t.getValue().getBytes(StandardCharsets.UTF_8));
+        }
+        zip.close();
+        return bytes.toByteArray();
     }
 
     /** A book as BookItems JSON, counts computed from the state. */
