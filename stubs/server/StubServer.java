@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +38,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +70,9 @@ public class StubServer implements HttpHandler {
     /** app requests sent through the Facebook dialog: {to, name} */
     public final List<JsonObject> invites = new ArrayList<>();
     private final Map<String, String> dialogs = new HashMap<>();
+    /** the comments (seeded from social.json), each {comment_id, book_id, user_id, content, updated_time, promoted,
+     *  likes?: voters' ids, mention?: id of the user a reply answers} */
+    public final JsonArray comments;
 
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
@@ -82,6 +89,7 @@ public class StubServer implements HttpHandler {
     private StubServer() throws IOException {
         catalog = load("catalog.json");
         social = load("social.json");
+        comments = social.getAsJsonArray("comments");
         photos = load("unsplash.json").getAsJsonArray("photos");
         for (JsonElement e : catalog.getAsJsonArray("sources")) sourceNames.put(str(e, "id"), str(e, "name"));
         for (JsonElement e : catalog.getAsJsonArray("categories")) categoryNames.put(str(e, "id"), str(e, "name"));
@@ -146,7 +154,7 @@ public class StubServer implements HttpHandler {
         String type = "application/json; charset=utf-8";
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
-            type = "image/png";
+            type = x.getRequestURI().getPath().endsWith(".epub") ? "application/epub+zip" : "image/png";
         } else if (answer instanceof String || answer instanceof JsonElement) {
             if (answer instanceof String) type = "text/html; charset=utf-8";
             String text = answer instanceof String ? (String) answer : gson.toJson((JsonElement) answer);
@@ -184,6 +192,12 @@ public class StubServer implements HttpHandler {
             invites.add(invite);
             return "<html><body><p>Đã gửi lời mời tới " + f.get("name") + "</p></body></html>";
         }
+        if (get && path.startsWith("/epub/")) {
+            String[] p = path.split("/");
+            JsonObject b = books.get(p[2]);
+            int part = Integer.parseInt(p[3].replace(".epub", ""));
+            return b == null || part < 0 || part * 2 >= b.getAsJsonArray("chapters").size() ? null : epub(b, part * 2, part * 2 + 2);
+        }
         if (!path.startsWith("/v1/")) return null;
         String r = method + " " + path, arg = null;
         for (String prefix : new String[]{"/v1/collection/", "/v1/user/reading/", "/v1/user/book-liked/", "/v1/user/following/",
@@ -194,7 +208,124 @@ public class StubServer implements HttpHandler {
             }
         }
         JsonObject o = new JsonObject();
+        if (get && path.startsWith("/v1/book/")) {
+            String[] p = path.split("/");
+            JsonObject b = books.get(p[3]);
+            if (b == null) return null;
+            if (p.length > 4) {
+                JsonArray epubs = new JsonArray();
+                for (int i = 0; i * 2 < b.getAsJsonArray("chapters").size(); i++) {
+                    JsonObject part = new JsonObject();
+                    part.addProperty("url", "{base}/epub/" + p[3] + "/" + i + ".epub");
+                    epubs.add(part);
+                }
+                o.addProperty("count", epubs.size());
+                o.add("epubs", epubs);
+                o.addProperty("encrypt", false);
+                return o;
+            }
+            JsonArray byCategory = new JsonArray(), byAuthor = new JsonArray(), likers = new JsonArray();
+            for (JsonObject other : books.values()) {
+                if (other != b && shares(other, b, "category")) byCategory.add(book(other));
+                if (other != b && shares(other, b, "author")) byAuthor.add(book(other));
+            }
+            for (Map.Entry<String, Set<String>> e : liked.entrySet()) if (e.getValue().contains(p[3])) likers.add(e.getKey());
+            o.add("book", book(b));
+            o.add("bookRelationCategory", byCategory);
+            o.add("bookRelationAuthor", byAuthor);
+            o.add("listUsersLikeBook", likers);
+            JsonObject entry = me == null ? null : shelf(me).get(p[3]), state = new JsonObject();
+            if (entry != null) state.add("state", entry.get("state"));
+            if (entry != null) o.add("bookState", state);
+            return o;
+        }
+        JsonObject json = method.equals("POST") && body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         switch (r) {
+            case "POST /v1/book/check-liked": {
+                o.addProperty("liked", me != null && liked.get(me).contains(str(json, "book_id")));
+                return o;
+            }
+            case "POST /v1/book/like": {
+                String id = str(json, "book_id");
+                if (me == null) return 401;
+                if (!books.containsKey(id)) return null;
+                boolean like = Boolean.parseBoolean(str(json, "like"));
+                if (like ? liked.get(me).add(id) : liked.get(me).remove(id)) {
+                    if (like) activity("like", me, null, id);
+                }
+                o.addProperty("status", true);
+                o.addProperty("liked", like);
+                return o;
+            }
+            case "GET /v1/comment": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : comments) if (str(e, "book_id").equals(q.get("book_id"))) list.add(e.getAsJsonObject());
+                list.sort(Comparator.comparing((JsonObject c) -> str(c, "updated_time")).reversed());
+                JsonArray a = new JsonArray();
+                for (JsonObject c : list) {
+                    JsonObject row = new JsonObject(), vote = new JsonObject();
+                    JsonArray likes = c.has("likes") ? c.getAsJsonArray("likes") : new JsonArray();
+                    for (String k : new String[]{"comment_id", "content", "updated_time", "promoted"}) row.add(k, c.get(k));
+                    row.addProperty("total_like", likes.size());
+                    vote.addProperty("vote_up", me != null && likes.contains(new JsonPrimitive(me)));
+                    vote.addProperty("vote_down", false);
+                    row.add("liked", vote);
+                    row.addProperty("isOwn", str(c, "user_id").equals(me));
+                    if (c.has("mention")) row.add("mention", user(str(c, "mention"), me));
+                    row.add("user_info", user(str(c, "user_id"), me));
+                    a.add(row);
+                }
+                int size = num(q, "size", 30);
+                o.add("comments", page(a, num(q, "page", 0) * size, size));
+                o.addProperty("total_item", a.size());
+                return o;
+            }
+            case "POST /v1/comment": {
+                String book = str(json, "book_id");
+                JsonObject parent = comment(str(json, "parent_id")), c = new JsonObject();
+                if (me == null) return 401;
+                if (!books.containsKey(book)) return null;
+                c.addProperty("comment_id", "cm" + UUID.randomUUID().toString().substring(0, 8));
+                c.addProperty("book_id", book);
+                c.addProperty("user_id", me);
+                c.addProperty("content", str(json, "content"));
+                c.addProperty("updated_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                c.addProperty("promoted", false);
+                if (parent != null) c.addProperty("mention", str(parent, "user_id"));
+                comments.add(c);
+                activity(parent == null ? "comment" : "reply_comment", me, parent == null ? null : str(parent, "user_id"), book);
+                o.addProperty("status", true);
+                o.addProperty("comment_id", str(c, "comment_id"));
+                return o;
+            }
+            case "POST /v1/comment/edit":
+            case "POST /v1/comment/like":
+            case "POST /v1/comment/delete":
+            case "POST /v1/comment/promote": {
+                JsonObject c = comment(str(json, "comment_id"));
+                if (me == null) return 401;
+                if (c == null) return null;
+                boolean own = str(c, "user_id").equals(me), admin = str(users.get(me), "account_type").equals("admin");
+                String action = path.substring(path.lastIndexOf('/') + 1);
+                boolean ok = action.equals("edit") ? own : action.equals("like") ? !own : admin || own && action.equals("delete");
+                if (ok && action.equals("edit")) {
+                    c.addProperty("content", str(json, "content"));
+                    c.addProperty("updated_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                } else if (ok && action.equals("like")) {
+                    if (!c.has("likes")) c.add("likes", new JsonArray());
+                    c.getAsJsonArray("likes").remove(new JsonPrimitive(me));
+                    if (Boolean.parseBoolean(str(json, "like"))) {
+                        c.getAsJsonArray("likes").add(me);
+                        activity("vote_up", me, str(c, "user_id"), str(c, "book_id"));
+                    }
+                } else if (ok && action.equals("delete")) {
+                    comments.remove(c);
+                } else if (ok) {
+                    c.addProperty("promoted", Boolean.parseBoolean(str(json, "promoted")));
+                }
+                o.addProperty("status", ok);
+                return o;
+            }
             case "GET /v1/banners/get-banners": {
                 JsonArray a = new JsonArray();
                 for (JsonElement b : catalog.getAsJsonArray("banners")) {
@@ -475,6 +606,69 @@ public class StubServer implements HttpHandler {
         o.addProperty("like_count", likes);
         o.addProperty("comment_count", comments);
         return o;
+    }
+
+    /** Whether the two books share a category (key "category") or an author ("author"). */
+    private static boolean shares(JsonObject a, JsonObject b, String key) {
+        for (JsonElement e : a.getAsJsonArray(key)) if (b.getAsJsonArray(key).contains(e)) return true;
+        return false;
+    }
+
+    private JsonObject comment(String id) {
+        for (JsonElement e : comments) if (str(e, "comment_id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Chapters from..to-1 of a book as an EPUB (a download part has two): container.xml, an OPF whose manifest and
+     *  spine list the chapters, an NCX whose navPoints link each chapter's anchor, and one XHTML file per chapter. */
+    private static byte[] epub(JsonObject b, int from, int to) throws IOException {
+        JsonArray chapters = b.getAsJsonArray("chapters");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        byte[] mime = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+        ZipEntry entry = new ZipEntry("mimetype");
+        CRC32 crc = new CRC32();
+        crc.update(mime);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(mime.length);
+        entry.setCrc(crc.getValue());
+        zip.putNextEntry(entry);
+        zip.write(mime);
+        String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n", uid = str(b, "id") + "-" + from;
+        StringBuilder manifest = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder();
+        for (int n = from + 1; n <= Math.min(chapters.size(), to); n++) {
+            String name = xml(str(chapters.get(n - 1), "name")), file = "chapter" + n + ".xhtml";
+            manifest.append("    <item id=\"c").append(n).append("\" href=\"").append(file).append("\" media-type=\"application/xhtml+xml\"/>\n");
+            spine.append("    <itemref idref=\"c").append(n).append("\"/>\n");
+            nav.append("    <navPoint id=\"navPoint-").append(n).append("\" playOrder=\"").append(n).append("\">\n      <navLabel>\n        <text>")
+                    .append(name).append("</text>\n      </navLabel>\n      <content src=\"").append(file).append("#c").append(n)
+                    .append("\"/>\n    </navPoint>\n");
+            zipText(zip, "OEBPS/" + file, head + "<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head><title>" + name
+                    + "</title></head>\n<body>\n<h2 id=\"c" + n + "\">" + name + "</h2>\n<p>" + xml(str(chapters.get(n - 1), "text"))
+                    + "</p>\n</body>\n</html>\n");
+        }
+        zipText(zip, "META-INF/container.xml", head + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
+                + "  <rootfiles>\n    <rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>\n"
+                + "  </rootfiles>\n</container>\n");
+        zipText(zip, "OEBPS/content.opf", head + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"uid\">\n"
+                + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n    <dc:identifier id=\"uid\">" + uid + "</dc:identifier>\n"
+                + "    <dc:title>" + xml(str(b, "name")) + "</dc:title>\n    <dc:language>vi</dc:language>\n  </metadata>\n"
+                + "  <manifest>\n    <item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>\n" + manifest
+                + "  </manifest>\n  <spine toc=\"ncx\">\n" + spine + "  </spine>\n</package>\n");
+        zipText(zip, "OEBPS/toc.ncx", head + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">\n"
+                + "  <head>\n    <meta name=\"dtb:uid\" content=\"" + uid + "\"/>\n  </head>\n"
+                + "  <docTitle>\n    <text>" + xml(str(b, "name")) + "</text>\n  </docTitle>\n  <navMap>\n" + nav + "  </navMap>\n</ncx>\n");
+        zip.close();
+        return out.toByteArray();
+    }
+
+    private static void zipText(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The books of a collection, or of each of its units in turn. */

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,13 @@ public abstract class AppTest {
         if (server == null) {
             server = StubServer.start();
         }
+    }
+
+    /** Runs what a test left on the main looper, such as ButterKnife enabling clicks again after a tap:
+     *  its flag is static, so a re-enable left unrun would swallow the next test's taps. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: answers come back on it from background threads. */

@@ -134,4 +134,50 @@ public class AbookApi {
         return AbookApiRequest.getInstanceInviteFB().inviteFriend(map("lsd", lsd, "to", ids, "name", name,
                 "access_token", token, "app_id", context.getString(R.string.facebook_app_id)));
     }
+
+    /** A book with its related books, likers and the user's shelf state; no cache, likes and comments change it. */
+    public static Observable<JsonElement> getDetails(String bookId) {
+        return AbookApiRequest.getInstanceComment().getDetails(bookId, map());
+    }
+
+    /** The book's EPUB parts: {count, epubs[{url}], encrypt}. */
+    public static Observable<JsonElement> downloadBook(String bookId) {
+        return AbookApiRequest.getInstance().downloadBook(bookId, map());
+    }
+
+    public static Observable<JsonElement> checklikeBook(String bookId) {
+        return AbookApiRequest.getInstanceComment().checklikeBook(map("book_id", bookId));
+    }
+
+    public static Observable<JsonElement> likeBook(String bookId, boolean like) {
+        return AbookApiRequest.getInstanceComment().likeBook(map("book_id", bookId, "like", like));
+    }
+
+    /** A page of the book's comments, newest first: {comments, total_item}. */
+    public static Observable<JsonElement> getComment(String bookId, int page, int size) {
+        return AbookApiRequest.getInstanceComment().getComment(map("book_id", bookId, "page", page, "size", size));
+    }
+
+    /** parentId is the comment replied to, null for a new thread. */
+    public static Observable<JsonElement> addComment(String parentId, String content, String bookId) {
+        return AbookApiRequest.getInstanceComment().addComment(map("parent_id", parentId, "content", content, "book_id", bookId));
+    }
+
+    public static Observable<JsonElement> editComment(String commentId, String content) {
+        return AbookApiRequest.getInstanceComment().editComment(map("comment_id", commentId, "content", content));
+    }
+
+    /** like is "true" or "false". */
+    public static Observable<JsonElement> likeComment(String commentId, String like) {
+        return AbookApiRequest.getInstanceComment().likeComment(map("comment_id", commentId, "like", like));
+    }
+
+    /** promoted is "true" or "false". */
+    public static Observable<JsonElement> promoteComment(String commentId, String promoted) {
+        return AbookApiRequest.getInstanceComment().promoteComment(map("comment_id", commentId, "promoted", promoted));
+    }
+
+    public static Observable<JsonElement> deleteComment(String commentId) {
+        return AbookApiRequest.getInstanceComment().deleteComment(map("comment_id", commentId));
+    }
 }

@@ -211,8 +211,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
-            // DetailsActivity.unfinished is shared by all parts' tasks. It goes up only on success
-            // and is compared with this task's size.
+            // DetailsActivity.unfinished is shared by all parts' tasks. It counts finished parts,
+            // failed ones too, and is compared with this task's size.
             DetailsActivity.unfinished++;
             Log.e("unfinished", String.valueOf(DetailsActivity.unfinished));
             if (DetailsActivity.unfinished >= size) {
@@ -234,7 +234,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (tmp.exists())
                 tmp.delete();
         } else {
-            // On failure the shared unfinished count is left unchanged.
+            // A failed part is counted as finished too, so the last part to end still reports.
+            DetailsActivity.unfinished++;
             detailsView.changeStateReadNow(7, "");
         }
     }
@@ -362,7 +363,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                         String toc_id = "";
                         // The fragment is read before url is cut at '#', because the cut drops it.
                         if (url.contains("#")) {
-                            toc_id = url.substring(url.indexOf("#"), url.length() - 1);
+                            toc_id = url.substring(url.indexOf("#"));
                             url = url.substring(0, url.indexOf("#"));
                         }
                         TocPreferences2 tocPreferences = new TocPreferences2();

@@ -49,4 +49,8 @@ public interface DetailsView {
     void getThumbPath(String path);
 
     void dismissDialog();
+
+    void deleteCommentSuccess(int position);
+
+    void promoteCommentSuccess(int position, boolean promoted);
 }

@@ -800,7 +800,7 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
 
     /**
      * Uploads only when a token exists and the network is up; otherwise the list is dropped
-     * without a retry here. On success it broadcasts the state under "mess" on the same action the
+     * without a retry here. On success it broadcasts the state under its shelf's extra ("mess1/2/3") on the same action the
      * receiver listens to.
      */
     public void addBook(ArrayList<BookItemSyn> arrayList, String state){
@@ -813,7 +813,7 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                         final Gson gson = new Gson();
                         Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                         Intent intent = new Intent("abooks.com.abooks.mybook");
-                        intent.putExtra("mess",state);
+                        intent.putExtra(state.equals("reading") ? "mess1" : state.equals("read") ? "mess3" : "mess2", state);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
                 }, new Action1<Throwable>() {

@@ -933,7 +933,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
     /**
      * Pushes books to the server with the given state only when a token exists and the network is
      * up. Otherwise nothing is sent and the change lives only in the database. On success a local
-     * broadcast carries the state under extra "mess"; failures are only logged.
+     * broadcast carries the state under the extra its shelf reads ("mess1/2/3"); failures are only logged.
      */
     public void addBook(final ArrayList<BookItemSyn> arrayList, final String state) {
 
@@ -950,7 +950,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                     Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
 
                     Intent intent = new Intent("abooks.com.abooks.mybook");
-                    intent.putExtra("mess", state);
+                    intent.putExtra(state.equals("reading") ? "mess1" : state.equals("read") ? "mess3" : "mess2", state);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
             }, new Action1<Throwable>() {

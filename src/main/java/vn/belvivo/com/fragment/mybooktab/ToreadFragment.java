@@ -858,7 +858,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     /**
      * Sends the books with the given state to the server only when signed in and online. Otherwise
      * nothing is sent and the change exists only in the local database. On success it broadcasts
-     * the state under the "mess" extra so other tabs can reload. Errors are only logged.
+     * the state under its shelf's extra ("mess1/2/3") so other tabs can reload. Errors are only logged.
      */
     public void addBook(final ArrayList<BookItemSyn> arrayList,final String state) {
             if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && NetworkStatusUtil.isNetworkConnect(getActivity())) {
@@ -873,7 +873,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                             Gson gson = new Gson();
                             Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                                 Intent intent = new Intent("abooks.com.abooks.mybook");
-                                intent.putExtra("mess", state);
+                                intent.putExtra(state.equals("reading") ? "mess1" : state.equals("read") ? "mess3" : "mess2", state);
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }, new Action1<Throwable>() {
