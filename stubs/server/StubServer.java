@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -229,6 +230,36 @@ public class StubServer implements HttpHandler {
             }
             case "GET /v1/sources": {
                 return catalog.getAsJsonArray("sources");
+            }
+            case "GET /v1/category/get-categories": {
+                JsonArray a = new JsonArray();
+                for (JsonElement c : catalog.getAsJsonArray("categories")) {
+                    boolean of = q.get("source_id") == null;
+                    for (JsonObject b : books.values()) {
+                        of |= eq(q, "source_id", b) && b.getAsJsonArray("category").contains(c.getAsJsonObject().get("id"));
+                    }
+                    if (of) a.add(c);
+                }
+                o.add("categories", a);
+                return o;
+            }
+            case "GET /v1/books/new":
+            case "GET /v1/books/popular":
+            case "GET /v1/books/hot": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject b : books.values()) {
+                    if (eq(q, "source_id", b) && has(q, "category_id", b, "category") && has(q, "author", b, "author")) list.add(book(b));
+                }
+                Comparator<JsonObject> order = path.endsWith("new") ? Comparator.comparing((JsonObject b) -> str(b, "updated_time"))
+                        : Comparator.comparingLong((JsonObject b) -> b.get(path.endsWith("hot") ? "like_count" : "read_count").getAsLong())
+                        .thenComparingLong(b -> b.get("download_count").getAsLong());
+                list.sort(order.reversed());
+                JsonArray a = new JsonArray();
+                for (JsonObject b : list) a.add(b);
+                int start = num(q, "cursor", 0), limit = num(q, "limit", 10);
+                o.add("books", page(a, start, limit));
+                o.addProperty("cursor", String.valueOf(Math.min(start + limit, a.size())));
+                return o;
             }
             case "GET /v1/books/top-newest": {
                 List<JsonObject> sorted = new ArrayList<>(books.values());
@@ -556,6 +587,11 @@ public class StubServer implements HttpHandler {
 
     private static boolean eq(Map<String, String> q, String key, JsonElement o) {
         return q.get(key) == null || q.get(key).equals(str(o, key));
+    }
+
+    /** Whether the array field of o holds the query's value, or the query has none. */
+    private static boolean has(Map<String, String> q, String key, JsonObject o, String field) {
+        return q.get(key) == null || o.getAsJsonArray(field).contains(new JsonPrimitive(q.get(key)));
     }
 
     private static String str(JsonElement o, String key) {

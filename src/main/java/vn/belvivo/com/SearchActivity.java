@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,9 +162,12 @@ public class SearchActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard();
-                    // Empty text is not stored as a keyword, yet it still replaces key below.
-                    if (!TextUtils.isEmpty(mInputSearch.getText().toString()))
-                        db.insertKeyword(mInputSearch.getText().toString());
+                    // Empty or blank text is refused, as the main screen's tray does.
+                    if (mInputSearch.getText().toString().trim().isEmpty()) {
+                        Toast.makeText(SearchActivity.this, "Rỗng!", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
+                    db.insertKeyword(mInputSearch.getText().toString());
                     key = mInputSearch.getText().toString();
                     // getItem reads key when it builds a page, so key has to be assigned before
                     // the new adapter is attached.
@@ -280,7 +283,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Position 0 is books and 1 is authors. getItem, getPageTitle and getCount must stay in step.
      */
-    public class PagerSearchAdapter extends FragmentPagerAdapter {
+    public class PagerSearchAdapter extends FragmentStatePagerAdapter {
         public PagerSearchAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -23,7 +23,7 @@ import vn.belvivo.com.utils.ScreenUtils;
 import vn.belvivo.com.widget.ImageViewRatio;
 
 /**
- * Horizontal strip of book covers. Tapping a cover opens DetailsActivity with the whole BookItems.
+ * Horizontal strip of book covers. Tapping a cover opens DetailsActivity with the book's id.
  */
 public class BookAdapter extends RecyclerView.Adapter<BookAdapter.RecentViewhoder> {
     private List<BookItems> ebookses = new ArrayList<>();
@@ -69,7 +69,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.RecentViewhode
                 BookItems abookNew = ebookses.get(position);
                 Log.e("id", String.valueOf(abookNew.getId()));
                 Intent intent = new Intent(activity, DetailsActivity.class);
-                intent.putExtra("topnew", abookNew);
+                intent.putExtra("bookItems", abookNew.getId());
                 activity.startActivity(intent);
             }
         });

@@ -41,7 +41,7 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int TYPE_AD = 69;
     private NativeAd faceboookNativeAd;
     /**
-     * Ad rows counted in getItemCount. It starts at 0 and only grows, as ad rows bind.
+     * Ad rows bound so far. It starts at 0 and only grows, as ad rows bind.
      */
     private int ad_count = 0;
     /**
@@ -198,13 +198,14 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // comics must not be null here.
-        return comics.size() + ad_count;
+        // An ad row comes after the first 6 books and then after every 9 more: 7 books give 8
+        // rows, 16 give 18. comics must not be null here.
+        return comics.size() + (comics.size() > 6 ? (comics.size() + 2) / 9 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Must stay in step with the index mapping in onBindViewHolder and the ad_count formula.
+        // Must stay in step with the index mapping in onBindViewHolder and getItemCount.
         return (position % ad_space == 6) ? TYPE_AD : TYPE_ITEM;
     }
 

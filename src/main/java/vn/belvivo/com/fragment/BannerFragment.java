@@ -88,6 +88,7 @@ public class BannerFragment extends BaseFragment {
                 else if (banner.getType().equals("category")){
                     Intent intent = new Intent(getContext(),RelateActivity.class);
                     intent.putExtra("categoryId",banner.getTarget_id());
+                    intent.putExtra("categoryName",banner.getName());
                     intent.putExtra("from","banner");
                     getContext().startActivity(intent);
                 }

@@ -71,6 +71,24 @@ public class AbookApi {
         return AbookApiRequest.getInstance().getSource(map());
     }
 
+    /** All categories, or those of one source when sourceId is given. */
+    public static Observable<JsonElement> getListCategories(String sourceId) {
+        return AbookApiRequest.getInstance().getListCategories(map("source_id", sourceId));
+    }
+
+    /**
+     * A page of books in "new", "popular" or "hot" order, of a source, a category or an author (the
+     * others null); cursor "" is the first page, each answer names the next.
+     */
+    public static Observable<JsonElement> getBooks(String order, int limit, String cursor, String sourceId,
+                                                   String categoryId, String author) {
+        Map<String, String> q = map("limit", limit, "cursor", cursor, "source_id", sourceId,
+                "category_id", categoryId, "author", author);
+        AbookApiInterface api = AbookApiRequest.getInstance();
+        return order.equals("new") ? api.getSourceTopnew(q) : order.equals("popular") ? api.getSourceTopPopular(q)
+                : api.getSourceTopHot(q);
+    }
+
     /** sourceId "0" searches every source; type is "name" or "author". */
     public static Observable<JsonElement> getSearch(String key, int start, int limit, String sourceId, String type) {
         return AbookApiRequest.getInstance().getListSearch(map("key", key, "start", start, "limit", limit,

@@ -21,7 +21,7 @@ import vn.belvivo.com.presenter.LibraryPresenter;
 import vn.belvivo.com.view.LibraryView;
 
 /**
- * Loads the newest books into mList.
+ * Loads the newest books into mList and hands them to the view.
  */
 public class LibraryPresenterIplm implements LibraryPresenter {
     private ArrayList<BookItems> mList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class LibraryPresenterIplm implements LibraryPresenter {
                         mList = gson.fromJson(jsonElement.getAsJsonObject().get("books"), new TypeToken<List<BookItems>>() {
                         }.getType());
                         Log.e("Lisst", String.valueOf(mList.size()));
-
+                        libraryView.showTopNew(mList);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -1,7 +1,12 @@
 package vn.belvivo.com.view;
 
+import java.util.ArrayList;
+
+import vn.belvivo.com.model.BookItems;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Receives the newest books.
  */
 public interface LibraryView {
+    void showTopNew(ArrayList<BookItems> list);
 }

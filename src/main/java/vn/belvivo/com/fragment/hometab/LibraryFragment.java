@@ -6,9 +6,12 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.Bind;
 
+import java.util.ArrayList;
+
 import vn.belvivo.com.R;
 import vn.belvivo.com.adapter.BookAdapter;
 import vn.belvivo.com.base.BaseFragment;
+import vn.belvivo.com.model.BookItems;
 import vn.belvivo.com.presenter.LibraryPresenter;
 import vn.belvivo.com.presenterIplm.LibraryPresenterIplm;
 import vn.belvivo.com.view.LibraryView;
@@ -51,7 +54,8 @@ public class LibraryFragment extends BaseFragment implements LibraryView{
 
     @Override
     public void createAdapter() {
-
+        bookAdapter = new BookAdapter(new ArrayList<BookItems>(), getActivity());
+        rcTopNew.setAdapter(bookAdapter);
     }
 
     @Override
@@ -72,6 +76,12 @@ public class LibraryFragment extends BaseFragment implements LibraryView{
     @Override
     public void loadData() {
         libraryPresenter.getTopNew();
+    }
+
+    @Override
+    public void showTopNew(ArrayList<BookItems> list) {
+        bookAdapter.setEbookses(list);
+        bookAdapter.notifyDataSetChanged();
     }
 
     @Override
