@@ -101,8 +101,14 @@ public class StubServer implements HttpHandler {
                 item.addProperty("book_name", str(b, "name"));
                 item.add("author", b.get("author"));
                 item.addProperty("thumb", "{base}/img/book/" + m.getKey() + ".png");
-                item.addProperty("state", m.getValue().getAsString());
+                // "state" or "state chapterIndex percentInChapter": where the user is in the book
+                String[] v = m.getValue().getAsString().split(" ");
+                int chapter = v.length > 1 ? Integer.parseInt(v[1]) : 0;
+                item.addProperty("state", v[0]);
                 ext.addProperty("total_chapters", b.getAsJsonArray("chapters").size());
+                ext.addProperty("reading_chapter_index", chapter);
+                ext.addProperty("reading_chapter_name", str(b.getAsJsonArray("chapters").get(chapter), "name"));
+                ext.addProperty("reading_percent_in_chapter", v.length > 2 ? Float.parseFloat(v[2]) : 0);
                 ext.addProperty("timestamp", time -= 3600000);
                 item.add("ext", ext);
                 item.addProperty("updated_time", str(b, "updated_time"));

@@ -414,20 +414,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
                         String data = recentsDisplay.get(i).getBook_name();
                         Log.e("count","count search filter = "+removeAccent(data.toLowerCase())+"  "+removeAccent(constraint.toString()));
                         if (removeAccent(data.toLowerCase()).contains(removeAccent(constraint.toString()))) {
-                            // Matches are new BookItemSyn objects, and their check flag is copied
-                            // at filter time. Toggling selection while filtered flips the flag on
-                            // these copies, not on the entries in recentsDisplay.
-                            BookItemSyn book = new BookItemSyn();
-                            book.setBook_id(recentsDisplay.get(i).getBook_id());
-                            book.setBook_name(recentsDisplay.get(i).getBook_name());
-                            book.setAuthor(recentsDisplay.get(i).getAuthor());
-                            book.setState(recentsDisplay.get(i).getState());
-                            book.setThumb(recentsDisplay.get(i).getThumb());
-                            book.setUpdated_time(recentsDisplay.get(i).getUpdated_time());
-                            book.setUser_id(recentsDisplay.get(i).getUser_id());
-                            book.setExt(recentsDisplay.get(i).getExt());
-                            book.setCheck(recentsDisplay.get(i).isCheck());
-                            FilteredArrList.add(book);
+                            // The shelf's own objects, so a check made while filtered is seen by
+                            // the shelf's delete and move.
+                            FilteredArrList.add(recentsDisplay.get(i));
                         }
                     }
                     // set the Filtered result to return

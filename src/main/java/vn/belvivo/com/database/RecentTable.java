@@ -122,7 +122,9 @@ public class RecentTable {
         values.put(RecentTable.Column.COLUMN_BOOK_AUTHOR, Utils.converArraytoString(bookItemSyn.getAuthor()));
         values.put(RecentTable.Column.COLUMN_BOOK_THUMB, bookItemSyn.getThumb());
         values.put(RecentTable.Column.COLUMN_BOOK_STATE, bookItemSyn.getState());
-        values.put(RecentTable.Column.COLUMN_PATH, bookItemSyn.getExt().getPath());
+        // A book never downloaded is stored with path "" as the shelves send it, so the unique key
+        // keeps one row of it (NULLs never clash).
+        values.put(RecentTable.Column.COLUMN_PATH, bookItemSyn.getExt().getPath() == null ? "" : bookItemSyn.getExt().getPath());
         values.put(RecentTable.Column.COlUMN_BOOK_UPDATETIME, bookItemSyn.getUpdated_time());
         values.put(RecentTable.Column.COLUMN_CHAP_ID, bookItemSyn.getExt().getReading_chapter_id());
         values.put(RecentTable.Column.COLUMN_CHAP_NAME, bookItemSyn.getExt().getReading_chapter_name());
@@ -377,13 +379,14 @@ public class RecentTable {
 
     /**
      * Narrows the update to one path and also replaces the timestamp, which moves the row within
-     * the newest-first lists.
+     * the newest-first lists. Callers pass "" for a book without a path, which addBook and addBookRead
+     * store as NULL.
      */
     public static boolean updateBookState(SQLiteDatabase db, String bookID, String user_id,String path, String state,String timestamp) {
         ContentValues args = new ContentValues();
         args.put(RecentTable.Column.COLUMN_BOOK_STATE,state);
         args.put(RecentTable.Column.COLUMN_CHAP_TIMESTAMPS,timestamp);
-        return db.update(RecentTable.NAME, args, RecentTable.Column.COLUMN_BOOK_ID + "=? AND " + RecentTable.Column.COLUMN_USER_ID + "=? AND "+RecentTable.Column.COLUMN_PATH+"=?", new String[]{String.valueOf(bookID), String.valueOf(user_id), String.valueOf(path)}) > 0;
+        return db.update(RecentTable.NAME, args, RecentTable.Column.COLUMN_BOOK_ID + "=? AND " + RecentTable.Column.COLUMN_USER_ID + "=? AND ifnull("+RecentTable.Column.COLUMN_PATH+",'')=?", new String[]{String.valueOf(bookID), String.valueOf(user_id), String.valueOf(path)}) > 0;
     }
 
     /**

@@ -144,8 +144,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
 
     @Override
     public void initView() {
-        // The same receiver and filter are also registered in onResume and unregistered in onStop.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
         String[] arrayNames = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<>(Arrays.asList(arrayNames));
         String[] arrayNames1 = getResources().getStringArray(R.array.tacgia);
@@ -349,6 +347,8 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
             Log.e("mList","getListRead mList = "+ bookItemSyns.size());
             Log.e("mList","getListRead mList = "+ bookItemSyns.toString());
             if (bookItemSyns.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView2.setVisibility(View.VISIBLE);
                 tvDanhngon.setVisibility(View.GONE);
                 tvTacgia.setVisibility(View.GONE);
                 // Re-applies the saved layout, not a toggle of the current one.
@@ -800,8 +800,8 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
 
     /**
      * Uploads only when a token exists and the network is up; otherwise the list is dropped
-     * without a retry here. On success it broadcasts the state under "mess" on the same action the
-     * receiver listens to.
+     * without a retry here. On success it broadcasts the state under the other shelves' keys
+     * ("mess1", "mess2") on the action the receivers listen to.
      */
     public void addBook(ArrayList<BookItemSyn> arrayList, String state){
         if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && NetworkStatusUtil.isNetworkConnect(getActivity())) {
@@ -813,7 +813,8 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                         final Gson gson = new Gson();
                         Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                         Intent intent = new Intent("abooks.com.abooks.mybook");
-                        intent.putExtra("mess",state);
+                        // Only the other shelves' keys, as in ReadingFragment.addBook.
+                        intent.putExtra("mess1", state).putExtra("mess2", state);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
                 }, new Action1<Throwable>() {
@@ -826,8 +827,8 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
     }
     /**

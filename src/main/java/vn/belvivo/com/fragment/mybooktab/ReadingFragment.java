@@ -133,10 +133,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
 
     @Override
     public void initView() {
-        // Registered here and unregistered in onStop.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
-                new IntentFilter("abooks.com.abooks.mybook"));
-
         String[] arrayNames = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<String>(Arrays.asList(arrayNames));
         String[] arrayNames1 = getResources().getStringArray(R.array.tacgia);
@@ -367,6 +363,8 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
             Log.e("mList", "getListRecent mList = " + mList.size());
             Log.e("mList", "getListRecent mList = " + mList.toString());
             if (mList.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView2.setVisibility(View.VISIBLE);
                 tvDanhngon.setVisibility(View.GONE);
                 tvTacgia.setVisibility(View.GONE);
                 // As at setup, this re-applies the stored layout so a reload does not flip it.
@@ -933,7 +931,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
     /**
      * Pushes books to the server with the given state only when a token exists and the network is
      * up. Otherwise nothing is sent and the change lives only in the database. On success a local
-     * broadcast carries the state under extra "mess"; failures are only logged.
+     * broadcast carries the state under extras "mess2" and "mess3"; failures are only logged.
      */
     public void addBook(final ArrayList<BookItemSyn> arrayList, final String state) {
 
@@ -950,7 +948,9 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                     Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
 
                     Intent intent = new Intent("abooks.com.abooks.mybook");
-                    intent.putExtra("mess", state);
+                    // Only the other shelves' keys: its own key would reload this shelf after its
+                    // sync push, which pushes again while a local-only book is the newest.
+                    intent.putExtra("mess2", state).putExtra("mess3", state);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
             }, new Action1<Throwable>() {
@@ -963,8 +963,11 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
+        // Registered here and unregistered in onStop.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("abooks.com.abooks.mybook"));
     }
 
     public void setupDialog() {

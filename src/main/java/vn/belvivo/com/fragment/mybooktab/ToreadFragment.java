@@ -154,8 +154,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
      */
     @Override
     public void initView() {
-        // Registered here and again in onResume, because onStop unregisters it.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
         String[] array_string = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<>(Arrays.asList(array_string));
         String[] array_string2 = getResources().getStringArray(R.array.tacgia);
@@ -327,7 +325,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     }
 
     /**
-     * Unregistering here pairs with the register in onResume. inited is cleared so the first load
+     * Unregistering here pairs with the register in onStart. inited is cleared so the first load
      * after returning takes the first-load path.
      */
     @Override
@@ -378,6 +376,8 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
             // If there are books, the quote views are hidden and the stored layout is applied
             // again. If there are none, both lists are hidden and the quote views shown.
             if (mList.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView2.setVisibility(View.VISIBLE);
                 tvDanhngon.setVisibility(View.GONE);
                 tvTacgia.setVisibility(View.GONE);
                 type = AbookPreferences.getInstance().getToReadListType();
@@ -858,7 +858,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     /**
      * Sends the books with the given state to the server only when signed in and online. Otherwise
      * nothing is sent and the change exists only in the local database. On success it broadcasts
-     * the state under the "mess" extra so other tabs can reload. Errors are only logged.
+     * the state under extras "mess1" and "mess3" so other tabs can reload. Errors are only logged.
      */
     public void addBook(final ArrayList<BookItemSyn> arrayList,final String state) {
             if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && NetworkStatusUtil.isNetworkConnect(getActivity())) {
@@ -873,7 +873,8 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                             Gson gson = new Gson();
                             Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                                 Intent intent = new Intent("abooks.com.abooks.mybook");
-                                intent.putExtra("mess", state);
+                                // Only the other shelves' keys, as in ReadingFragment.addBook.
+                                intent.putExtra("mess1", state).putExtra("mess3", state);
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }, new Action1<Throwable>() {
@@ -886,8 +887,8 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
     }
 
