@@ -1,0 +1,291 @@
+package vn.belvivo.com.fragment.mybooktab;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import vn.belvivo.com.AppTest;
+import vn.belvivo.com.DetailsActivity;
+import vn.belvivo.com.MainActivity;
+import vn.belvivo.com.R;
+import vn.belvivo.com.ReaderActivity;
+import vn.belvivo.com.base.AbooksApplication;
+import vn.belvivo.com.commons.AbookPreferences;
+import vn.belvivo.com.database.DatabaseHelper;
+import vn.belvivo.com.model.BookItemSyn;
+import vn.belvivo.com.model.ReadingExt;
+import vn.belvivo.com.model.TocPreferences;
+import vn.belvivo.com.network.AbookApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The My book tab of MainActivity as user u6, whose shelves no other test class uses; each test here
+ * changes books of its own, and compares the shelf with the server's list at that moment. The screen
+ * is tall enough for every book of a shelf to be laid out.
+ */
+@Config(qualifiers = "h900dp")
+public class MyBookTest extends AppTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private DatabaseHelper db;
+
+    @Before
+    public void setUp() {
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the app from its launcher and picks the My book tab (Robolectric's TabHost draws no tab views to tap). */
+    private MyBookFragment openTab() {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        main = controller.get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(main.getMainLooper()).idle();
+        return (MyBookFragment) main.checkFragment("tab3");
+    }
+
+    /** Logged in as u6 with the rate prompt answered; waits until the Reading shelf shows the server's list. */
+    private MyBookFragment openShelf() throws Exception {
+        login("fb-token-u6");
+        AbookPreferences.getInstance().setForeverRate(true);
+        MyBookFragment myBook = openTab();
+        waitUntil(() -> shown().equals(onServer("reading")));
+        return myBook;
+    }
+
+    private RecyclerView shelf() {
+        return (RecyclerView) main.findViewById(R.id.rcv_viewlist);
+    }
+
+    /** The book names the shelf shows, in order. */
+    private List<String> shown() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; shelf().getVisibility() == View.VISIBLE && i < shelf().getChildCount(); i++) {
+            names.add(((TextView) shelf().getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private View book(String name) {
+        return shelf().getChildAt(shown().indexOf(name)).findViewById(R.id.layout_vertical);
+    }
+
+    private static List<String> onServer(String state) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement b : AbookApi.getListMyBook(100, 0, state).toBlocking().first().getAsJsonObject().getAsJsonArray("books")) {
+            names.add(b.getAsJsonObject().get("book_name").getAsString());
+        }
+        return names;
+    }
+
+    private static String stateOnServer(String bookId) {
+        return server.shelves.get("u6").containsKey(bookId) ? server.shelves.get("u6").get(bookId).get("state").getAsString() : null;
+    }
+
+    /** Long-presses the book, then picks the action mode's menu item; returns the mode's title. */
+    private String select(String name, int menuItem) {
+        book(name).performLongClick();
+        String title = AbooksApplication.actionMode.getTitle().toString();
+        AbooksApplication.actionMode.getMenu().performIdentifierAction(menuItem, 0);
+        return title;
+    }
+
+    /** Picks a shelf in the popup under the shelf's name. */
+    private void pickShelf(int button) {
+        main.findViewById(R.id.switch_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    }
+
+    private static BookItemSyn row(String id, String name, String path, float percent, long time) {
+        BookItemSyn b = new BookItemSyn();
+        b.setBook_id(id);
+        b.setBook_name(name);
+        b.setAuthor(new ArrayList<>(Collections.singletonList("Tác giả")));
+        b.setState("reading");
+        b.setUser_id("u6");
+        ReadingExt ext = new ReadingExt();
+        ext.setPath(path);
+        ext.setReading_percent_in_chapter(percent);
+        ext.setTimestamp(time);
+        b.setExt(ext);
+        return b;
+    }
+
+    @Test
+    public void shelvesLoadFilterDeleteAndMoveReachTheServer() throws Exception {
+        MyBookFragment myBook = openShelf();
+        assertTrue(shown().contains("Tu Tiên Ký"));
+
+        myBook.imgSearch.performClick();
+        main.mInputSearch.setText("Tiên Ký");
+        waitUntil(() -> shown().equals(Collections.singletonList("Tu Tiên Ký")));
+        assertEquals("1", select("Tu Tiên Ký", R.id.delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> stateOnServer("b19") == null);
+
+        main.mInputSearch.setText("");
+        waitUntil(() -> shown().contains("Cậu Bé Và Con Diều"));
+        select("Cậu Bé Và Con Diều", R.id.move);
+        main.findViewById(R.id.toread_btn).performClick();
+        waitUntil(() -> "to_read".equals(stateOnServer("b12")));
+
+        pickShelf(R.id.to_read_btn);
+        waitUntil(() -> shown().equals(onServer("to_read")) && shown().contains("Cậu Bé Và Con Diều"));
+    }
+
+    @Test
+    public void offlineAnEmptyShelfShowsTheQuoteUntilTheServerAnswers() throws Exception {
+        login("fb-token-u6");
+        AbookPreferences.getInstance().setForeverRate(true);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        openTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvDanhngon).getVisibility());
+        assertEquals(View.GONE, shelf().getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra("mess1", "reading"));
+        waitUntil(() -> !shown().isEmpty() && shown().equals(onServer("reading")));
+        assertEquals(View.GONE, main.findViewById(R.id.tvDanhngon).getVisibility());
+    }
+
+    @Test
+    public void theNewerSideWinsTheSync() throws Exception {
+        // Older than the server's list: wiped by the load.
+        db.insertRecent(row("b17", "Truy Tìm Viên Ngọc", null, 0, 1000));
+        openShelf();
+        assertFalse(shown().contains("Truy Tìm Viên Ngọc"));
+
+        // The reader saves newer progress and says so, after the app was left and came back.
+        controller.pause().stop().restart().start().resume();
+        db.deleteBook("b9", "u6");
+        db.insertRecent(row("b9", "Đạo Tâm", null, 0.9f, System.currentTimeMillis()));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra("mess1", "reading"));
+        waitUntil(() -> server.shelves.get("u6").get("b9").getAsJsonObject("ext").get("reading_percent_in_chapter").getAsFloat() == 0.9f);
+        assertEquals("Đạo Tâm", shown().get(0));
+    }
+
+    @Test
+    public void theFilterIgnoresAccentsAndCaseAndTheSearchKeyStaysHere() throws Exception {
+        MyBookFragment myBook = openShelf();
+        myBook.imgSearch.performClick();
+        main.mInputSearch.setText("DAO TAM");
+        waitUntil(() -> shown().equals(Collections.singletonList("Đạo Tâm")));
+
+        main.mInputSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBookNeverDownloadedStaysMoved() throws Exception {
+        openShelf();
+        select("Hiệp Khách Hành Phương Nam", R.id.move);
+        main.findViewById(R.id.read_btn).performClick();
+        waitUntil(() -> "read".equals(stateOnServer("b10")));
+
+        pickShelf(R.id.read_btn);
+        waitUntil(() -> shown().equals(onServer("read")));
+        pickShelf(R.id.reading_btn);
+        waitUntil(() -> shown().equals(onServer("reading")));
+        assertFalse(shown().contains("Hiệp Khách Hành Phương Nam"));
+    }
+
+    @Test
+    public void gridOrListIsKeptForNextTime() throws Exception {
+        MyBookFragment myBook = openShelf();
+        myBook.imgSwitch.performClick();
+        assertEquals(1, ((GridLayoutManager) shelf().getLayoutManager()).getSpanCount());
+
+        myBook = openShelf();
+        assertEquals(1, ((GridLayoutManager) shelf().getLayoutManager()).getSpanCount());
+        assertEquals(View.VISIBLE, shelf().getChildAt(0).findViewById(R.id.layout_horizontal).getVisibility());
+        assertEquals(R.drawable.nav_grid, shadowOf(myBook.imgSwitch.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ratePromptShowsWhileItsConditionsHold() throws Exception {
+        openTab();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvDanhngon).getVisibility());
+        assertEquals(0, shelf().getAdapter().getItemCount());
+
+        login("fb-token-u6");
+        openTab();
+        MaterialDialog later = (MaterialDialog) ShadowDialog.getLatestDialog();
+        later.getActionButton(DialogAction.NEGATIVE).performClick();
+        openTab();
+        assertSame(later, ShadowDialog.getLatestDialog());
+
+        AbookPreferences.getInstance().setEnableRate(true);
+        AbookPreferences.getInstance().setDateRate(0);
+        openTab();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("market://details?id=vn.belvivo.com", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(AbookPreferences.getInstance().getForeverRate());
+    }
+
+    @Test
+    public void aBookOpensInTheReaderItsDetailsOrSaysWhyNot() throws Exception {
+        login("fb-token-u6");
+        File epub = File.createTempFile("b17", ".epub");
+        db.insertRecent(row("b17", "Truy Tìm Viên Ngọc", epub.getPath(), 0.5f, System.currentTimeMillis()));
+        TocPreferences chapter = new TocPreferences();
+        chapter.setBook_id("b17");
+        chapter.setPlayOrder("1");
+        db.insertChapter(new ArrayList<>(Collections.singletonList(chapter)));
+        db.insertRecent(row("-1", "sach.epub", "/sdcard/Download/sach.epub", 0, System.currentTimeMillis() - 1));
+        AbookPreferences.getInstance().setForeverRate(true);
+        openTab();
+        waitUntil(() -> shown().containsAll(Arrays.asList("Truy Tìm Viên Ngọc", "sach.epub", "Đạo Tâm")));
+
+        book("Truy Tìm Viên Ngọc").performClick();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(epub.getPath(), reader.getStringExtra("com.gallelio.epub_asset_path"));
+        assertEquals("b17", reader.getStringExtra("com.gallelio.epub_id"));
+
+        book("Đạo Tâm").performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("b9", details.getStringExtra("bookItems"));
+
+        book("sach.epub").performClick();
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        book("Đạo Tâm").performClick();
+        assertEquals("No connection", ShadowToast.getTextOfLatestToast());
+    }
+}
