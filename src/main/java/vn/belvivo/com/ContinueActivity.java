@@ -304,7 +304,7 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
 
     /**
      * path and pos are fixed at construction, and setPath/setPos only affect pages created
-     * afterwards. bookId, bookName, chapterName and numberOfEpub are read from the activity each
+     * afterwards. bookId, bookName and chapterName are read from the activity each
      * time a page is created.
      */
     public class PageAdapter extends FragmentStatePagerAdapter {
@@ -337,9 +337,7 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
                     bundle1.putString("path", path);
                     bundle1.putString("bookId", bookId);
                     bundle1.putString("bookName", bookName);
-                    // Only the chapter tab offsets pos by numberOfEpub*500. For example, pos 7
-                    // with numberOfEpub 2 gives 1007; the other tabs get pos unchanged.
-                    bundle1.putInt("pos", pos + numberOfEpub*500);
+                    bundle1.putInt("pos", pos);
                     fragment.setArguments(bundle1);
                     break;
                 }
