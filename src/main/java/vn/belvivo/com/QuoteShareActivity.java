@@ -84,7 +84,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
 
     @OnClick(R.id.imgSearch)
     void camera(){
-        // The positive button opens the camera and the negative button opens the gallery.
+        // The positive button opens the camera, the negative one the gallery, the neutral one Unsplash.
         DialogUtils.showDialogCamera(this,new MaterialDialog.ButtonCallback(){
             @Override
             public void onPositive(MaterialDialog dialog) {
@@ -132,6 +132,12 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
                 // The picked image comes back under request code 1824.
                 Intent picPhotoIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(picPhotoIntent, 1824);
+            }
+
+            @Override
+            public void onNeutral(MaterialDialog dialog) {
+                super.onNeutral(dialog);
+                startUnsplash();
             }
         });
 
@@ -364,7 +370,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     @Override
     public void loadData() {
         Random rand = new Random();
-        int g = rand.nextInt(resource_list.size()-1);
+        int g = rand.nextInt(resource_list.size());
         Glide.with(QuoteShareActivity.this)
                 .load(resource_list.get(g))
                 .into(background_image);

@@ -232,6 +232,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Ac
                                     intent.putExtra("com.gallelio.epub_id", tmp.getBook_id());
                                     intent.putExtra("com.gallelio.epub_author", Utils.converArraytoString(tmp.getAuthor()));
                                     intent.putExtra("com.gallelio.epub_cover_path", tmp.getThumb());
+                                    intent.putExtra("com.gallelio.epub_name", tmp.getBook_name());
                                 }else{
                                     intent.putExtra("com.gallelio.epub_author", "");
                                     intent.putExtra("com.gallelio.epub_cover_path", "");

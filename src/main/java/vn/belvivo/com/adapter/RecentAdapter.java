@@ -133,6 +133,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
         if (recent.getBook_id().equals("-1")) {
             holder.icBookImport.setVisibility(View.VISIBLE);
             holder.tvNameBookCover.setVisibility(View.VISIBLE);
+            holder.tvNameBookCover.setText(recent.getBook_name());
         } else {
             holder.icBookImport.setVisibility(View.GONE);
             holder.tvNameBookCover.setVisibility(View.GONE);
@@ -269,6 +270,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
         if (recent.getBook_id().equals("-1")) {
             holder.icBookImport_horizontal.setVisibility(View.VISIBLE);
             holder.tvNameBookCover_horizontal.setVisibility(View.VISIBLE);
+            holder.tvNameBookCover_horizontal.setText(recent.getBook_name());
         } else {
             holder.icBookImport_horizontal.setVisibility(View.GONE);
             holder.tvNameBookCover_horizontal.setVisibility(View.GONE);

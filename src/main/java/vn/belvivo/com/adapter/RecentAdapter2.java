@@ -111,6 +111,7 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
         if (recent.getBook_id().equals("-1")) {
             holder.icBookImport.setVisibility(View.VISIBLE);
             holder.tvNameBookCover.setVisibility(View.VISIBLE);
+            holder.tvNameBookCover.setText(recent.getBook_name());
         } else {
             holder.icBookImport.setVisibility(View.GONE);
             holder.tvNameBookCover.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class RecentTable {
     /**
      * Returns the row with the largest timestamp for this book and user, or null when there is
      * none. bookName is not part of the query. The result carries the passed bookId, bookName and
-     * user_id rather than the stored ones, and has no thumb set.
+     * user_id rather than the stored ones.
      */
     public static BookItemSyn getRecent(String bookId, String bookName, String user_id, SQLiteDatabase database) {
         // The timestamp column is TEXT, so DESC compares strings, which matches numeric order only
@@ -251,6 +251,7 @@ public class RecentTable {
                 bookItemSyn.setState(bookState);
                 bookItemSyn.setUpdated_time(bookUpdateTime);
                 bookItemSyn.setUser_id(user_id);
+                bookItemSyn.setThumb(c.getString(c.getColumnIndex(RecentTable.Column.COLUMN_BOOK_THUMB)));
 
                 ReadingExt readingExt = new ReadingExt();
                 readingExt.setPath(bookPath);

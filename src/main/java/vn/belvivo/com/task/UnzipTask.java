@@ -85,7 +85,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
             file_name = file.getName();
             // Trailing-separator handling before the extension is cut off below.
             if(bookFolder.endsWith("/")){
-                bookFolder  = bookFolder.substring(0, bookFolder.length() - 2);
+                bookFolder  = bookFolder.substring(0, bookFolder.length() - 1);
             }
             // Drops the last five characters, which is the length of ".epub":
             // "/sdcard/x/book.epub" becomes "/sdcard/x/book", the extraction folder.

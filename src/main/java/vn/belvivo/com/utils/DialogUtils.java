@@ -260,8 +260,8 @@ public class DialogUtils {
     }
 
     /**
-     * Not cancelable: the user must choose. Positive means camera and negative means gallery, so
-     * the callback has to handle both onPositive and onNegative.
+     * Not cancelable: the user must choose. Positive means camera, negative gallery and neutral
+     * Unsplash, so the callback has to handle onPositive, onNegative and onNeutral.
      */
     public static void showDialogCamera(Context context, MaterialDialog.ButtonCallback callBack) {
         MaterialDialog exitAppDialog = new MaterialDialog.Builder(context)
@@ -269,6 +269,7 @@ public class DialogUtils {
                 .cancelable(false)
                 .positiveText(R.string.camera)
                 .negativeText(R.string.gallery)
+                .neutralText("Unsplash")
                 .positiveColor(context.getResources().getColor(R.color.colorTab))
                 .negativeColor(context.getResources().getColor(R.color.colorTab))
                 .contentColor(Color.BLACK)
