@@ -184,10 +184,30 @@ public class StubServer implements HttpHandler {
             invites.add(invite);
             return "<html><body><p>Đã gửi lời mời tới " + f.get("name") + "</p></body></html>";
         }
+        if (get && (path.equals("/me/friends") || path.equals("/me/invitable_friends"))) {
+            // Graph: the Facebook friends of the token's owner who use the app, or those to invite to it.
+            JsonObject owner = null, o = new JsonObject();
+            for (JsonObject u : users.values()) if (str(u, "fb_token").equals(q.get("access_token"))) owner = u;
+            if (owner == null) return 401;
+            JsonArray data = new JsonArray();
+            for (JsonElement id : owner.getAsJsonArray("fb_friends")) {
+                JsonObject friend = null, f = new JsonObject(), pic = new JsonObject(), url = new JsonObject();
+                for (JsonObject u : users.values()) if (str(u, "fb_id").equals(id.getAsString())) friend = u;
+                if ((friend != null) != path.equals("/me/friends")) continue;
+                f.add("id", id);
+                f.addProperty("name", friend != null ? str(friend, "display_name") : str(social.getAsJsonObject("facebook"), id.getAsString()));
+                url.addProperty("url", "{base}/img/fb/" + id.getAsString() + ".png");
+                pic.add("data", url);
+                f.add("picture", pic);
+                data.add(f);
+            }
+            o.add("data", page(data, 0, num(q, "limit", 25)));
+            return o;
+        }
         if (!path.startsWith("/v1/")) return null;
         String r = method + " " + path, arg = null;
         for (String prefix : new String[]{"/v1/collection/", "/v1/user/reading/", "/v1/user/book-liked/", "/v1/user/following/",
-                "/v1/user/follower/"}) {
+                "/v1/user/follower/", "/v1/user/profile/"}) {
             if (path.startsWith(prefix)) {
                 arg = path.substring(prefix.length());
                 r = method + " " + prefix.substring(0, prefix.length() - 1);
@@ -294,19 +314,22 @@ public class StubServer implements HttpHandler {
                 }
                 return 401;
             }
+            case "GET /v1/user/profile":
             case "GET /v1/user/info": {
-                if (me == null) return 401;
-                JsonObject u = users.get(me), counts = new JsonObject();
-                for (String state : SHELVES) counts.addProperty(state, shelfOf(me, state).size());
-                o.addProperty("user_id", me);
+                String id = arg == null ? me : arg;
+                if (id == null) return 401;
+                JsonObject u = users.get(id), counts = new JsonObject();
+                if (u == null) return null;
+                for (String state : SHELVES) counts.addProperty(state, shelfOf(id, state).size());
+                o.addProperty("user_id", id);
                 o.addProperty("display_name", str(u, "display_name"));
                 o.addProperty("account_type", str(u, "account_type"));
                 o.addProperty("avatar", str(u, "avatar"));
                 o.add("myBook", counts);
-                o.addProperty("book_liked", liked.get(me).size());
-                o.addProperty("follower", followList(me, false).size());
-                o.addProperty("following", followList(me, true).size());
-                o.addProperty("followed", false);
+                o.addProperty("book_liked", liked.get(id).size());
+                o.addProperty("follower", followList(id, false).size());
+                o.addProperty("following", followList(id, true).size());
+                o.addProperty("followed", follows.contains(me + ">" + id));
                 return o;
             }
             case "GET /v1/mybook": {

@@ -127,10 +127,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
 
     @Override
     public void loadData() {
-        userInfoPresenter.getUserInfo();
-        userInfoPresenter.getUserFollower(user_id);
         userInfoPresenter.getUserProfile(user_id);
-        userInfoPresenter.getUserFollowing(user_id);
         // Reading is the first list shown, so fragment is non-null by the time the count tabs are
         // tapped.
         fragment = new UserReadingFragment().newInstance(user_id);

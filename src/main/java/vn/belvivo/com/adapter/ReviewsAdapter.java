@@ -53,11 +53,6 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int TYPE_AD = 69;
     private ArrayList<CommentPromoted> reviews_list;
     private Activity context;
-    /**
-     * Number of ad rows counted in getItemCount. It starts at 0 and only grows, as ad rows are
-     * bound.
-     */
-    private int ad_count = 0;
 
     public ReviewsAdapter(ArrayList<CommentPromoted> reviews_list, Activity context) {
         this.reviews_list = reviews_list;
@@ -74,11 +69,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // Ad rows are added on top of the reviews. With a null list, only the ad rows already
-        // bound are counted.
-        return reviews_list == null ?
-                ad_count :
-                reviews_list.size() + ad_count;
+        // Ad rows are added on top of the reviews: one before each run of up to 9 reviews, so 9
+        // reviews take 10 rows and 10 reviews take 12.
+        return reviews_list == null ? 0 : reviews_list.size() + (reviews_list.size() + 8) / 9;
     }
 
     @Override
@@ -183,11 +176,6 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
 
             final AdViewHoder holder = (AdViewHoder) main_holder;
-            // Raises ad_count to the number of ad slots up to this position. Binding position 20
-            // sets it to 3 (positions 0, 10 and 20). Binding an earlier slot never lowers it.
-            if (ad_count < position / 10 + 1) {
-                ad_count = position / 10 + 1;
-            }
 
             // The ad row is shown before the ad loads. Its fields are filled only from onAdLoaded.
             holder.itemView.setVisibility(View.VISIBLE);
@@ -213,6 +201,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAdLoaded(final Ad ad) {
+                    // Renders the ad that loaded, not the field, which a later ad row may have replaced.
+                    final NativeAd faceboookNativeAd = (NativeAd) ad;
                     try {
                         holder.sponsoredLbl.setText("Promoted");
                         // View updates are posted to the main thread.
@@ -272,7 +262,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Ad rows sit at positions divisible by 10. This must match the index mapping in
-        // onBindViewHolder and the ad_count update.
+        // onBindViewHolder and getItemCount.
         return (position % 10 == 0) ? TYPE_AD : TYPE_ITEM;
     }
 

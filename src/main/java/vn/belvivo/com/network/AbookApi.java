@@ -134,4 +134,9 @@ public class AbookApi {
         return AbookApiRequest.getInstanceInviteFB().inviteFriend(map("lsd", lsd, "to", ids, "name", name,
                 "access_token", token, "app_id", context.getString(R.string.facebook_app_id)));
     }
+
+    /** Another user's profile with its counts; "followed" tells whether the signed-in user follows them. */
+    public static Observable<JsonElement> getUserProfile(String userId) {
+        return AbookApiRequest.getInstanceComment().getUserProfile(userId, map());
+    }
 }

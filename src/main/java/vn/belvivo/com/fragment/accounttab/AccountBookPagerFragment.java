@@ -143,8 +143,8 @@ public class AccountBookPagerFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // Registered here and removed in onStop. While the fragment is stopped, count updates are
-        // not received.
+        // Registered here and removed in onDestroyView, so counts sent while another screen is on
+        // top still arrive.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("abooks.com.abooks.account"));
     }
@@ -155,8 +155,8 @@ public class AccountBookPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 }

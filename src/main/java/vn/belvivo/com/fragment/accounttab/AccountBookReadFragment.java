@@ -209,13 +209,12 @@ public class AccountBookReadFragment extends BaseFragment {
         Log.e("stop", "test");
         // The next loadData after a restart fetches from offset 0 and replaces what was shown.
         inited = false;
-        // Unregister since the activity is not visible
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         // The callbacks touch recyclerView and adapter. Unsubscribing stops them from running
         // after the view is gone.
         if (subscriptionGetList != null) {

@@ -208,13 +208,12 @@ public class AccountBookReadingFragment extends BaseFragment {
         Log.e("stop", "test");
         // After a restart the list is fetched again from offset 0 and replaced.
         inited = false;
-        // Unregister since the activity is not visible
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         // Unsubscribing stops the response from reaching recyclerView and adapter after the view
         // is destroyed.
         if (subscriptionGetList != null) {

@@ -197,6 +197,8 @@ public class AccountBookToReadFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The receiver registered in initView is removed here.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         // Unsubscribing keeps a late response from touching views after they are gone.
         if (subscriptionGetList != null) {
             subscriptionGetList.unsubscribe();
@@ -233,10 +235,8 @@ public class AccountBookToReadFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         Log.e("stop","test");
-        // When the fragment comes back, loading starts again from the first page. The receiver
-        // registered in initView is removed here.
+        // When the fragment comes back, loading starts again from the first page.
         inited = false;
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 
     }
 }

@@ -146,8 +146,8 @@ public class AccountFollowPagerFragment extends BaseFragment {
     };
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both receivers registered in initView are removed here.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver2);

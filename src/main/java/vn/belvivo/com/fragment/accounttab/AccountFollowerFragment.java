@@ -210,15 +210,10 @@ public class AccountFollowerFragment extends BaseFragment implements UserFollowV
     };
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Removes the receiver registered in initView.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-
-    }
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Removes the receiver registered in initView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         // Unsubscribing keeps a late response from touching views after they are gone.
         if (subscriptionGetList != null) {
             subscriptionGetList.unsubscribe();

@@ -74,7 +74,7 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
 
     @Override
     public void initView() {
-        // This registration is undone in onStop. Only intents with the action
+        // This registration is undone in onDestroyView. Only intents with the action
         // "abooks.com.abooks.follow" reach mMessageReceiver.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.follow"));
     }
@@ -223,16 +223,11 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Paired with the registration in initView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         // This is null when no request was ever started.
         if (subscriptionGetList != null) {
             subscriptionGetList.unsubscribe();
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Paired with the registration in initView.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 }

@@ -257,8 +257,8 @@ public class AccountFragment extends BaseFragment implements UserView {
 
     @Override
     public void initView() {
-        // Registered here and unregistered in onStop, so broadcasts sent while the fragment is
-        // stopped are not received.
+        // Registered here and unregistered in onDestroyView, so broadcasts sent while another
+        // screen is on top are received too.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
     }
 
@@ -343,7 +343,7 @@ public class AccountFragment extends BaseFragment implements UserView {
         fragment = new AccountBookReadingFragment();
         fragment = AccountBookReadingFragment.newInstance("reading");
         replaceFragment(fragment);
-        title_fragment.setText(getString(R.string.follower_count));
+        title_fragment.setText(getString(R.string.reading));
     }
 
 
@@ -450,12 +450,12 @@ public class AccountFragment extends BaseFragment implements UserView {
         super.onStop();
 
         Log.e("stop", "test");
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         System.gc();
         // Cancelling stops a late response from reaching views that are already unbound.
         if (subscriptionMyBookCount != null) {

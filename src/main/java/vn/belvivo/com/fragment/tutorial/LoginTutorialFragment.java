@@ -6,6 +6,7 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
@@ -46,7 +47,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import vn.belvivo.com.MainActivity;
 import vn.belvivo.com.R;
 import vn.belvivo.com.base.AbooksApplication;
 import vn.belvivo.com.base.BaseFragment;
@@ -57,7 +57,7 @@ import vn.belvivo.com.service.NetworkStatusUtil;
 
 /**
  * Tutorial login page. Facebook and Google login both end the same way: the provider token goes to
- * AbookApi, the app token and user are stored, and MainActivity replaces this screen.
+ * AbookApi, the app token and user are stored, and the login activity returns the user to its caller.
  */
 public class LoginTutorialFragment extends BaseFragment implements FacebookCallback<LoginResult> {
     @Bind(R.id.tvbook)
@@ -226,10 +226,9 @@ public class LoginTutorialFragment extends BaseFragment implements FacebookCallb
                 User user = gson.fromJson(jsonElement.getAsJsonObject().get("user"), User.class);
                 if (user != null) {
                     saveUser(user);
-                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     Toast.makeText(getActivity(), "Đăng nhập thành công !", Toast.LENGTH_SHORT).show();
-                    startActivity(intent);
-                    // Closes the login activity so Back does not return to it.
+                    // Returns the user to the screen that started the login activity.
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("user", user));
                     getActivity().finish();
                 }
 
@@ -425,8 +424,7 @@ public class LoginTutorialFragment extends BaseFragment implements FacebookCallb
                 if (user != null) {
                     Toast.makeText(getActivity(), "Đăng nhập thành công !", Toast.LENGTH_SHORT).show();
                     saveUser(user);
-                    Intent intent = new Intent(getActivity(), MainActivity.class);
-                    startActivity(intent);
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("user", user));
                     getActivity().finish();
                 }
 

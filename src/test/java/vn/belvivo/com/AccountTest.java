@@ -1,0 +1,213 @@
+package vn.belvivo.com;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import vn.belvivo.com.commons.AbookPreferences;
+import vn.belvivo.com.fragment.accounttab.AccountFollowingFragment;
+import vn.belvivo.com.fragment.accounttab.AccountFragment;
+import vn.belvivo.com.fragment.activitiestab.ActivitiesBaseFragment;
+import vn.belvivo.com.fragment.activitiestab.ActivitiesFragment;
+import vn.belvivo.com.fragment.activitiestab.MeFragment;
+import vn.belvivo.com.fragment.activitiestab.ReviewsFragment;
+import vn.belvivo.com.network.AbookApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13, 15 and 16: the activities tab, the own account and another user's profile. */
+public class AccountTest extends AppTest {
+    private final AbookPreferences prefs = AbookPreferences.getInstance();
+
+    private ActivityController<AppCompatActivity> host;
+
+    /** Puts a tab's first screen in an activity of its own, as the tab container does. */
+    private <F extends Fragment> F host(F fragment) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps and lets the main looper run: ButterKnife takes one tap at a time until it has. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent tap(View view) {
+        click(view);
+        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
+    }
+
+    private static RecyclerView list(Fragment page) throws Exception {
+        final RecyclerView list = page.getView().findViewById(R.id.rcv_viewlist);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <F> F page(Fragment parent, Class<F> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** Logs in from the logged-out account page through the login activity, as a user does. */
+    private AccountFragment accountAfterLogin(String fbToken) throws Exception {
+        prefs.logout();
+        AccountFragment account = host(new AccountFragment());
+        View v = account.getView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.view_logout).getVisibility());
+        Intent toLogin = tap(v.findViewById(R.id.vLogoutLogin));
+        host.pause().stop();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        System.setProperty("abook.fb.token", fbToken);
+        ((android.support.v4.view.ViewPager) login.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(login.findViewById(R.id.viewLogin));
+        waitUntil(login::isFinishing);
+        System.clearProperty("abook.fb.token");
+        host.restart();
+        shadowOf(host.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        host.resume();
+        return account;
+    }
+
+    @Test
+    public void ownAccountShowsTheProfileCountsAndListsAfterLogin() throws Exception {
+        AccountFragment account = accountAfterLogin("fb-test-token");
+        final View v = account.getView();
+        assertEquals("Nguyễn Minh Anh", text(v, R.id.tvName));
+        assertEquals("User", text(v, R.id.tvNametwo));
+        assertEquals(View.GONE, v.findViewById(R.id.vAdmin).getVisibility());
+        JsonObject info = AbookApi.getUserInfo().toBlocking().first().getAsJsonObject();
+        final String following = info.get("following").getAsString();
+        waitUntil(() -> text(v, R.id.tvCountFollowing).equals(following));
+        assertEquals(info.getAsJsonObject("myBook").get("reading").getAsString(), text(v, R.id.tvCountReading));
+        assertEquals(account.getString(R.string.reading), text(v, R.id.title_fragment));
+
+        // the following list: unfollowing a row takes one off the count, following again puts it back
+        account.checkFragment(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(page(account, AccountFollowingFragment.class));
+        assertEquals(Integer.parseInt(following), list.getAdapter().getItemCount());
+        String id = server.follows.contains("u1>u2") ? "u2" : "u3";
+        click(row(list, 0).findViewById(R.id.follow_btn));
+        waitUntil(() -> text(v, R.id.tvCountFollowing).equals(String.valueOf(Integer.parseInt(following) - 1)));
+        assertEquals(account.getString(R.string.follow), text(row(list, 0), R.id.follow_text));
+        click(row(list, 0).findViewById(R.id.follow_btn));
+        waitUntil(() -> text(v, R.id.tvCountFollowing).equals(following));
+        assertTrue(server.follows.contains("u1>" + id));
+
+        assertEquals(AboutActivity.class.getName(), tap(v.findViewById(R.id.vInfoapp)).getComponent().getClassName());
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals("Phiên bản 1.0", text(about.getWindow().getDecorView(), R.id.version_text));
+    }
+
+    @Test
+    public void adminSeesModerationAndLogoutClearsTheUser() throws Exception {
+        View v = accountAfterLogin("fb-admin-token").getView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.vAdmin).getVisibility());
+        assertEquals(AdminCommentActivity.class.getName(), tap(v.findViewById(R.id.vAdmin)).getComponent().getClassName());
+
+        click(v.findViewById(R.id.vLogoutLogin));
+        assertEquals("", prefs.getTokenUser());
+        assertEquals("", prefs.getUserID());
+        assertEquals("", prefs.getUserName());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.view_logout).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.vAdmin).getVisibility());
+        assertEquals(LoginActivity.class.getName(), tap(v.findViewById(R.id.vLogoutLogin)).getComponent().getClassName());
+    }
+
+    @Test
+    public void activitiesTabShowsReviewsMyActivityAndNotifications() throws Exception {
+        prefs.logout();
+        ActivitiesBaseFragment tab = host(new ActivitiesBaseFragment());
+        View me = page(tab, MeFragment.class).getView();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.login_layout).getVisibility());
+        Intent toLogin = tap(me.findViewById(R.id.viewLogin));
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        // loaded logged out, newest first: new book b19, the update of b5 (not downloaded here), a general message
+        RecyclerView notes = list(page(tab, ActivitiesFragment.class));
+        assertEquals(3, notes.getAdapter().getItemCount());
+        assertEquals("b19", tap(row(notes, 0)).getStringExtra("bookItems"));
+        assertEquals("b5", tap(row(notes, 1)).getStringExtra("bookItems"));
+        assertEquals(null, tap(row(notes, 2)));
+
+        login("fb-test-token");
+        shadowOf(host.get()).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
+
+        JsonObject mine = AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities")
+                .get(0).getAsJsonObject();
+        RecyclerView feed = list(page(tab, MeFragment.class));
+        assertEquals(AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities").size(),
+                feed.getAdapter().getItemCount());
+        assertTrue(text(row(feed, 0), R.id.description_text).contains(mine.getAsJsonObject("book").get("name").getAsString()));
+        assertEquals(mine.getAsJsonObject("book").get("book_id").getAsString(), tap(row(feed, 0)).getStringExtra("bookItems"));
+
+        JsonObject review = AbookApi.getPromotedComment(30, 1, 0).toBlocking().first().getAsJsonObject().getAsJsonArray("comments")
+                .get(0).getAsJsonObject();
+        int reviews = review.get("total").getAsInt();
+        RecyclerView list = list(page(tab, ReviewsFragment.class));
+        assertEquals(reviews + (reviews + 8) / 9, list.getAdapter().getItemCount());
+        assertEquals("Abook", text(row(list, 0), R.id.native_ad_title));
+        assertEquals(review.getAsJsonObject("book_info").get("book_name").getAsString(), text(row(list, 1), R.id.book_name_text));
+        Intent details = tap(row(list, 1).findViewById(R.id.reviews_layout));
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(review.getAsJsonObject("book_info").get("book_id").getAsString(), details.getStringExtra("bookItems"));
+        assertEquals(review.getAsJsonObject("user_info").get("user_id").getAsString(),
+                tap(row(list, 1).findViewById(R.id.avatar)).getStringExtra(UserInfoActivity.USER_ID));
+
+    }
+
+    @Test
+    public void anotherUsersProfileShowsItsListsAndFollowChangesBothProfiles() throws Exception {
+        login("fb-test-token");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra(UserInfoActivity.USER_ID, "u2");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+        final View v = profile.getWindow().getDecorView();
+        final JsonObject u2 = AbookApi.getUserProfile("u2").toBlocking().first().getAsJsonObject();
+        int following = AbookApi.getUserInfo().toBlocking().first().getAsJsonObject().get("following").getAsInt();
+        waitUntil(() -> text(v, R.id.tvCountFollower).equals(u2.get("follower").getAsString()));
+        assertEquals("Trần Thu Trang", text(v, R.id.tvName));
+        assertEquals("User", text(v, R.id.tvNametwo));
+        RecyclerView reading = list(profile.getSupportFragmentManager().findFragmentById(R.id.user_layout));
+        assertEquals(u2.getAsJsonObject("myBook").get("reading").getAsInt(), reading.getAdapter().getItemCount());
+        assertEquals(DetailsActivity.class.getName(), tap(row(reading, 0)).getComponent().getClassName());
+        click(v.findViewById(R.id.likeCountLayout));
+        RecyclerView liked = list(profile.getSupportFragmentManager().findFragmentById(R.id.user_layout));
+        assertEquals(u2.get("book_liked").getAsInt(), liked.getAdapter().getItemCount());
+        assertEquals(profile.getString(R.string.book_like_title), text(v, R.id.title_fragment));
+
+        boolean followed = u2.get("followed").getAsBoolean();
+        assertEquals(profile.getString(followed ? R.string.unfollow : R.string.follow), text(v, R.id.follow_text));
+        click(v.findViewById(R.id.follow_btn));
+        waitUntil(() -> text(v, R.id.follow_text).equals(profile.getString(u2.get("followed").getAsBoolean() ? R.string.follow : R.string.unfollow)));
+        int step = followed ? -1 : 1;
+        assertEquals(u2.get("follower").getAsInt() + step, AbookApi.getUserProfile("u2").toBlocking().first().getAsJsonObject().get("follower").getAsInt());
+        assertEquals(following + step, AbookApi.getUserInfo().toBlocking().first().getAsJsonObject().get("following").getAsInt());
+        click(v.findViewById(R.id.follow_btn));
+        waitUntil(() -> server.follows.contains("u1>u2") == followed);
+    }
+}
