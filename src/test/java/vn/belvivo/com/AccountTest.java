@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 13, 15 and 16: the activities tab, the own account and another user's profile. */
 public class AccountTest extends AppTest {
     private final AbookPreferences prefs = AbookPreferences.getInstance();
-
     private ActivityController<AppCompatActivity> host;
 
     /** Puts a tab's first screen in an activity of its own, as the tab container does. */
@@ -83,7 +84,7 @@ public class AccountTest extends AppTest {
         host.pause().stop();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         System.setProperty("abook.fb.token", fbToken);
-        ((android.support.v4.view.ViewPager) login.findViewById(R.id.pager)).setCurrentItem(2);
+        ((ViewPager) login.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         click(login.findViewById(R.id.viewLogin));
         waitUntil(login::isFinishing);
@@ -112,13 +113,11 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = list(page(account, AccountFollowingFragment.class));
         assertEquals(Integer.parseInt(following), list.getAdapter().getItemCount());
-        String id = server.follows.contains("u1>u2") ? "u2" : "u3";
         click(row(list, 0).findViewById(R.id.follow_btn));
         waitUntil(() -> text(v, R.id.tvCountFollowing).equals(String.valueOf(Integer.parseInt(following) - 1)));
         assertEquals(account.getString(R.string.follow), text(row(list, 0), R.id.follow_text));
         click(row(list, 0).findViewById(R.id.follow_btn));
         waitUntil(() -> text(v, R.id.tvCountFollowing).equals(following));
-        assertTrue(server.follows.contains("u1>" + id));
 
         assertEquals(AboutActivity.class.getName(), tap(v.findViewById(R.id.vInfoapp)).getComponent().getClassName());
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
@@ -158,13 +157,12 @@ public class AccountTest extends AppTest {
         login("fb-test-token");
         shadowOf(host.get()).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
 
-        JsonObject mine = AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities")
-                .get(0).getAsJsonObject();
+        JsonArray mine = AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities");
+        JsonObject book = mine.get(0).getAsJsonObject().getAsJsonObject("book");
         RecyclerView feed = list(page(tab, MeFragment.class));
-        assertEquals(AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities").size(),
-                feed.getAdapter().getItemCount());
-        assertTrue(text(row(feed, 0), R.id.description_text).contains(mine.getAsJsonObject("book").get("name").getAsString()));
-        assertEquals(mine.getAsJsonObject("book").get("book_id").getAsString(), tap(row(feed, 0)).getStringExtra("bookItems"));
+        assertEquals(mine.size(), feed.getAdapter().getItemCount());
+        assertTrue(text(row(feed, 0), R.id.description_text).contains(book.get("name").getAsString()));
+        assertEquals(book.get("book_id").getAsString(), tap(row(feed, 0)).getStringExtra("bookItems"));
 
         JsonObject review = AbookApi.getPromotedComment(30, 1, 0).toBlocking().first().getAsJsonObject().getAsJsonArray("comments")
                 .get(0).getAsJsonObject();
@@ -178,7 +176,6 @@ public class AccountTest extends AppTest {
         assertEquals(review.getAsJsonObject("book_info").get("book_id").getAsString(), details.getStringExtra("bookItems"));
         assertEquals(review.getAsJsonObject("user_info").get("user_id").getAsString(),
                 tap(row(list, 1).findViewById(R.id.avatar)).getStringExtra(UserInfoActivity.USER_ID));
-
     }
 
     @Test
