@@ -126,8 +126,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void adminSeesModerationAndLogoutClearsTheUser() throws Exception {
-        View v = accountAfterLogin("fb-admin-token").getView();
+        final View v = accountAfterLogin("fb-admin-token").getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.vAdmin).getVisibility());
+        waitUntil(() -> v.findViewById(R.id.user_info_pager).getVisibility() == View.VISIBLE);
         assertEquals(AdminCommentActivity.class.getName(), tap(v.findViewById(R.id.vAdmin)).getComponent().getClassName());
 
         click(v.findViewById(R.id.vLogoutLogin));
@@ -136,6 +137,7 @@ public class AccountTest extends AppTest {
         assertEquals("", prefs.getUserName());
         assertEquals(View.VISIBLE, v.findViewById(R.id.view_logout).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.vAdmin).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.user_info_pager).getVisibility());
         assertEquals(LoginActivity.class.getName(), tap(v.findViewById(R.id.vLogoutLogin)).getComponent().getClassName());
     }
 

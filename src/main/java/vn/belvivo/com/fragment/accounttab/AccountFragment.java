@@ -357,6 +357,8 @@ public class AccountFragment extends BaseFragment implements UserView {
         imgLogoutLogin.setImageResource(R.drawable.ic_login);
         tvLogoutLogin.setText(R.string.login);
         imgEditAccount.setVisibility(View.GONE);
+        user_info_pager.setVisibility(View.GONE);
+        indicator.setVisibility(View.GONE);
         title_admin.setVisibility(View.GONE);
         vAdmin.setVisibility(View.GONE);
         title_invite.setVisibility(View.GONE);
