@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import vn.belvivo.com.commons.AbookPreferences;
@@ -32,16 +33,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13, 15 and 16: the activities tab, the own account and another user's profile. */
+@Config(qualifiers = "h900dp")
 public class AccountTest extends AppTest {
     private final AbookPreferences prefs = AbookPreferences.getInstance();
-    private ActivityController<AppCompatActivity> host;
+    private ActivityController<MainActivity> main;
 
-    /** Puts a tab's first screen in an activity of its own, as the tab container does. */
-    private <F extends Fragment> F host(F fragment) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Starts the app from its launcher and picks a bottom tab (Robolectric's TabHost draws no tab views to tap). */
+    private Fragment tab(int index) {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(index);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return main.get().checkFragment("tab" + (index + 1));
     }
 
     private static String text(View root, int id) {
@@ -77,11 +79,11 @@ public class AccountTest extends AppTest {
     /** Logs in from the logged-out account page through the login activity, as a user does. */
     private AccountFragment accountAfterLogin(String fbToken) throws Exception {
         prefs.logout();
-        AccountFragment account = host(new AccountFragment());
+        AccountFragment account = (AccountFragment) tab(4);
         View v = account.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.view_logout).getVisibility());
         Intent toLogin = tap(v.findViewById(R.id.vLogoutLogin));
-        host.pause().stop();
+        main.pause().stop();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         System.setProperty("abook.fb.token", fbToken);
         ((ViewPager) login.findViewById(R.id.pager)).setCurrentItem(2);
@@ -89,9 +91,9 @@ public class AccountTest extends AppTest {
         click(login.findViewById(R.id.viewLogin));
         waitUntil(login::isFinishing);
         System.clearProperty("abook.fb.token");
-        host.restart();
-        shadowOf(host.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        host.resume();
+        main.restart();
+        shadowOf(main.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        main.resume();
         return account;
     }
 
@@ -109,8 +111,7 @@ public class AccountTest extends AppTest {
         assertEquals(account.getString(R.string.reading), text(v, R.id.title_fragment));
 
         // the following list: unfollowing a row takes one off the count, following again puts it back
-        account.checkFragment(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        click(v.findViewById(R.id.btnFollowing));
         RecyclerView list = list(page(account, AccountFollowingFragment.class));
         assertEquals(Integer.parseInt(following), list.getAdapter().getItemCount());
         click(row(list, 0).findViewById(R.id.follow_btn));
@@ -144,7 +145,7 @@ public class AccountTest extends AppTest {
     @Test
     public void activitiesTabShowsReviewsMyActivityAndNotifications() throws Exception {
         prefs.logout();
-        ActivitiesBaseFragment tab = host(new ActivitiesBaseFragment());
+        ActivitiesBaseFragment tab = (ActivitiesBaseFragment) tab(3);
         View me = page(tab, MeFragment.class).getView();
         assertEquals(View.VISIBLE, me.findViewById(R.id.login_layout).getVisibility());
         Intent toLogin = tap(me.findViewById(R.id.viewLogin));
@@ -157,7 +158,7 @@ public class AccountTest extends AppTest {
         assertEquals(null, tap(row(notes, 2)));
 
         login("fb-test-token");
-        shadowOf(host.get()).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
+        shadowOf(main.get()).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
 
         JsonArray mine = AbookApi.getUserActivities(0, 30).toBlocking().first().getAsJsonObject().getAsJsonArray("activities");
         JsonObject book = mine.get(0).getAsJsonObject().getAsJsonObject("book");
