@@ -198,4 +198,9 @@ public class AbookApi {
     public static Observable<JsonElement> deleteComment(String commentId) {
         return AbookApiRequest.getInstanceComment().deleteComment(map("comment_id", commentId));
     }
+
+    /** Another user's profile with its counts; "followed" tells whether the signed-in user follows them. */
+    public static Observable<JsonElement> getUserProfile(String userId) {
+        return AbookApiRequest.getInstanceComment().getUserProfile(userId, map());
+    }
 }
