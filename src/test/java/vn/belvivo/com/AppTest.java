@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests that reach the network: one stub server for the whole run, every client pointed at it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTest {
     protected static StubServer server;
 

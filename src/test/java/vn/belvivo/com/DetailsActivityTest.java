@@ -92,11 +92,11 @@ public class DetailsActivityTest extends AppTest {
         assertEquals("2", activity.tvSochuong.getText().toString());
         assertEquals("Hoàn thành", activity.content_complete.getText().toString());
         assertTrue(activity.description.getText().length() > 0);
-        // Related: the other books of both authors (b1, b4, b16, b20) and of the category.
+        // Related: the other books of both authors (b1, b4, b16, b20) and of its category (five more).
         RecyclerView related = activity.sussgestion;
         related.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         related.layout(0, 0, 8000, 800);
-        assertEquals(4, related.getAdapter().getItemCount());
+        assertEquals(9, related.getAdapter().getItemCount());
         related.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
