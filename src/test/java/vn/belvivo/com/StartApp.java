@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -27,6 +28,8 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        // The phone's shared storage holds Android/, where the app keeps its downloads.
+        new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
