@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -291,9 +292,10 @@ public class ReaderTest extends AppTest {
     public void aLocalEpubIsUnpackedBesideItselfReadAndShelvedThenReopenedWithoutUnpacking() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         File file = epub(new File(dir, "tuyen-tap.epub"), "Lời nói đầu");
-        // The intent MainActivity builds for a VIEW file: URI.
-        Intent open = new Intent(context, ReaderActivity.class).putExtra("com.gallelio.epub_cover_path", "")
-                .putExtra("com.gallelio.epub_asset_path", file.getPath()).putExtra("from", "opendin");
+        // Another app hands the file to the launcher activity, which opens it in the reader.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(context, MainActivity.class)).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
         ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, open).setup();
         final ReaderActivity reader = controller.get();
         waitUntil(() -> text(reader, R.id.tvContent).contains("Lời nói đầu"));
