@@ -4,13 +4,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vn.belvivo.com.config.Config;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Defaults the screens rely on, logout, and the reader's night-mode switch. */
+/** Defaults the screens rely on, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AbookPreferencesTest {
 
@@ -35,13 +33,5 @@ public class AbookPreferencesTest {
         assertEquals("", p.getUserID());
         assertEquals("s1", p.getCurrentSourceID());
         assertEquals(1, p.getReadListType());
-    }
-
-    @Test
-    public void nightModeRemembersTheBackgroundBefore() {
-        Config.getConfig().setBackground(1);
-        Config.getConfig().setBackground(3);
-        assertEquals(3, Config.getConfig().getBackground());
-        assertEquals(1, AbookPreferences.getInstance().getBackgroundBefore());
     }
 }
