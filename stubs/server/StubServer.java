@@ -49,7 +49,6 @@ public class StubServer implements HttpHandler {
     private static final Gson gson = new Gson();
     private static final List<String> SHELVES = Arrays.asList("reading", "read", "to_read");
 
-    private final HttpServer http;
     public final String url;
     private final JsonObject catalog, social;
     private final JsonArray photos;
@@ -135,14 +134,10 @@ public class StubServer implements HttpHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         png = out.toByteArray();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this);
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     @Override

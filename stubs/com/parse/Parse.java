@@ -7,21 +7,18 @@ import android.util.Log;
 
 public class Parse {
     public static void initialize(Configuration configuration) {
-        Log.d("Parse", "initialize app " + configuration.applicationId + " at " + configuration.server);
+        Log.d("Parse", "initialize app " + configuration.applicationId);
     }
 
     public static class Configuration {
         final String applicationId;
-        final String server;
 
-        Configuration(String applicationId, String server) {
+        Configuration(String applicationId) {
             this.applicationId = applicationId;
-            this.server = server;
         }
 
         public static class Builder {
             private String applicationId;
-            private String server;
 
             public Builder(Context context) {
             }
@@ -35,13 +32,8 @@ public class Parse {
                 return this;
             }
 
-            public Builder server(String server) {
-                this.server = server;
-                return this;
-            }
-
             public Configuration build() {
-                return new Configuration(applicationId, server);
+                return new Configuration(applicationId);
             }
         }
     }

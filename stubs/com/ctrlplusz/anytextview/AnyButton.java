@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class AnyButton extends Button {
-    public AnyButton(Context context) {
-        super(context);
-    }
-
     public AnyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnyButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

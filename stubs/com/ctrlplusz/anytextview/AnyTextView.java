@@ -13,8 +13,4 @@ public class AnyTextView extends TextView {
     public AnyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public AnyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

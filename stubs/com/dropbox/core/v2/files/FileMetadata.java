@@ -2,9 +2,4 @@
 package com.dropbox.core.v2.files;
 
 public class FileMetadata extends Metadata {
-    private long size;
-
-    public long getSize() {
-        return size;
-    }
 }

@@ -111,7 +111,6 @@ public class BookmarkTable {
             bookmark.setPercent(c.getDouble(c.getColumnIndex(Column.COLUMN_PERCENT)));
             bookmark.setCurrentPage(c.getInt(c.getColumnIndex(Column.COLUMN_CURRENT_PAGE)));
             bookmark.setTotalPage(c.getInt(c.getColumnIndex(Column.COLUMN_TOTAL_PAGE)));
-            bookmark.setPath(c.getString(c.getColumnIndex(Column.COLUMN_PATH)));
             bookmark.setTime(c.getString(c.getColumnIndex(Column.COlUMN_TIME_SAVE)));
             bookmark.setReal_name(c.getString(c.getColumnIndex(Column.COLUMN_REAL_NAME)));
             arrayList.add(bookmark);

@@ -27,8 +27,6 @@ public class NoteFragment extends BaseFragment implements NoteView {
     SwipeRefreshLayout refreshLayout;
 
     private String path;
-    private int pos;
-    private String bookId;
     private NoteAdapter adapter;
     private NotePresenter presenter;
 
@@ -49,8 +47,6 @@ public class NoteFragment extends BaseFragment implements NoteView {
     public void getExtraData() {
         if (getArguments() != null) {
             path = getArguments().getString("path");
-            pos = getArguments().getInt("pos");
-            bookId = getArguments().getString("bookId");
         }
     }
 

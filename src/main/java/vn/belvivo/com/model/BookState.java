@@ -38,8 +38,4 @@ public class BookState implements Parcelable {
     public int describeContents() {
         return 0;
     }
-
-    public String getState() {
-        return state;
-    }
 }

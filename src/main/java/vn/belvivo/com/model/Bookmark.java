@@ -14,7 +14,6 @@ public class Bookmark implements Parcelable {
     private int currentPage;
     private int totalPage;
     private String time;
-    private String path;
     private String real_name;
 
     public Bookmark() {
@@ -27,7 +26,6 @@ public class Bookmark implements Parcelable {
         currentPage = in.readInt();
         totalPage = in.readInt();
         time = in.readString();
-        path = in.readString();
         real_name = in.readString();
     }
 
@@ -39,7 +37,6 @@ public class Bookmark implements Parcelable {
         dest.writeInt(currentPage);
         dest.writeInt(totalPage);
         dest.writeString(time);
-        dest.writeString(path);
         dest.writeString(real_name);
     }
 
@@ -102,10 +99,6 @@ public class Bookmark implements Parcelable {
 
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public String getReal_name() {

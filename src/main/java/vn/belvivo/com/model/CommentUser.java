@@ -51,8 +51,4 @@ public class CommentUser implements Parcelable {
     public String getAvatar() {
         return avatar;
     }
-
-    public String getUser_id() {
-        return user_id;
-    }
 }

@@ -44,8 +44,4 @@ public class LikeType implements Parcelable {
     public boolean isVote_up() {
         return vote_up;
     }
-
-    public boolean isVote_down() {
-        return vote_down;
-    }
 }

@@ -41,10 +41,6 @@ public class Mention implements Parcelable {
         return 0;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public String getDisplay_name() {
         return display_name;
     }

@@ -20,9 +20,6 @@ import vn.belvivo.com.model.BookItemSyn;
  */
 public class AbookApi {
 
-    private AbookApi() {
-    }
-
     /** Builds a map from key, value pairs, leaving out null values. */
     private static Map<String, String> map(Object... kv) {
         Map<String, String> m = new HashMap<>();

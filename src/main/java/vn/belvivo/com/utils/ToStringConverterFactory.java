@@ -4,16 +4,12 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** Reads a response body as a String and sends a String body as text/plain. */
+/** Reads a response body as a String. */
 public class ToStringConverterFactory extends Converter.Factory {
-    private static final MediaType TEXT = MediaType.parse("text/plain");
-
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type != String.class) {
@@ -23,20 +19,6 @@ public class ToStringConverterFactory extends Converter.Factory {
             @Override
             public String convert(ResponseBody value) throws IOException {
                 return value.string();
-            }
-        };
-    }
-
-    @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (type != String.class) {
-            return null;
-        }
-        return new Converter<String, RequestBody>() {
-            @Override
-            public RequestBody convert(String value) {
-                return RequestBody.create(TEXT, value);
             }
         };
     }

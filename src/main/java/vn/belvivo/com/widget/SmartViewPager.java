@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The ViewPager that ViewPagerAutoScroll builds on. */
 public class SmartViewPager extends ViewPager {
 
-    public SmartViewPager(Context context) {
-        super(context);
-    }
-
     public SmartViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
