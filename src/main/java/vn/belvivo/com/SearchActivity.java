@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard();
                     // Empty or blank text is refused, as the main screen's tray does.
-                    if (mInputSearch.getText().toString().trim().isEmpty()) {
+                    if (mInputSearch.getText().toString().replace(" ", "").isEmpty()) {
                         Toast.makeText(SearchActivity.this, "Rỗng!", Toast.LENGTH_SHORT).show();
                         return false;
                     }
