@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import vn.belvivo.com.commons.AbookPreferences;
+import vn.belvivo.com.fragment.accounttab.AccountBookReadingFragment;
 import vn.belvivo.com.fragment.accounttab.AccountFollowingFragment;
 import vn.belvivo.com.fragment.accounttab.AccountFragment;
 import vn.belvivo.com.fragment.activitiestab.ActivitiesBaseFragment;
@@ -109,6 +110,10 @@ public class AccountTest extends AppTest {
         waitUntil(() -> text(v, R.id.tvCountFollowing).equals(following));
         assertEquals(info.getAsJsonObject("myBook").get("reading").getAsString(), text(v, R.id.tvCountReading));
         assertEquals(account.getString(R.string.reading), text(v, R.id.title_fragment));
+        // the reading list under the counts is the signed-in user's, right after the login
+        click(v.findViewById(R.id.btnReading));
+        RecyclerView reading = list(page(account, AccountBookReadingFragment.class));
+        assertEquals(info.getAsJsonObject("myBook").get("reading").getAsInt(), reading.getAdapter().getItemCount());
 
         // the following list: unfollowing a row takes one off the count, following again puts it back
         click(v.findViewById(R.id.btnFollowing));

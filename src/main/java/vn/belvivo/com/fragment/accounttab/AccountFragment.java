@@ -270,11 +270,10 @@ public class AccountFragment extends BaseFragment implements UserView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful login that returns data updates the view. A cancelled login leaves the
-        // logged-out state in place.
+        // Only a successful login that returns data reloads the view, with the user's lists. A
+        // cancelled login leaves the logged-out state in place.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
-            User user = data.getParcelableExtra("user");
-            showUserInfo(user);
+            loadData();
         }
     }
 
