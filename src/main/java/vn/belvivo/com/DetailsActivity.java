@@ -529,7 +529,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         thumbPath = path;
     }
 
-    /** All parts are in (1 from DownloadTask): the book goes on the Reading shelf with its folder, then opens. */
+    /** All parts are in (1 from DownloadTask): the book goes on the Reading shelf with its folder, at its shelf place, then opens. */
     @Override
     public void downloadSuccess(int percent) {
         if (failed) {
@@ -539,6 +539,14 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         downloaded = true;
         path = Constants.DIR_DOWNLOAD + "/Download/" + bookId;
         BookItemSyn item = toMyBook("reading");
+        // A book already on the user's shelf keeps the place its row holds.
+        BookItemSyn shelved = db.getRecentFromEbook(bookId, book.getName(), item.getUser_id());
+        if (shelved != null) {
+            item.getExt().setReading_chapter_id(shelved.getExt().getReading_chapter_id());
+            item.getExt().setReading_chapter_name(shelved.getExt().getReading_chapter_name());
+            item.getExt().setReading_chapter_index(shelved.getExt().getReading_chapter_index());
+            item.getExt().setReading_percent_in_chapter(shelved.getExt().getReading_percent_in_chapter());
+        }
         db.deleteBook(bookId, item.getUser_id());
         db.insertRecent(item);
         if (isLoggedIn()) presenter.saveBookToRead(new ArrayList<>(Collections.singletonList(item)));

@@ -144,6 +144,10 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
 
     @Override
     public void initView() {
+        // Registered here and unregistered in onDestroyView, so broadcasts sent while another
+        // screen is on top (the reader, a book's details) are received too.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("abooks.com.abooks.mybook"));
         String[] arrayNames = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<>(Arrays.asList(arrayNames));
         String[] arrayNames1 = getResources().getStringArray(R.array.tacgia);
@@ -289,7 +293,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
         super.onStop();
         Log.e("stop","test");
         inited = false;
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 
     }
 
@@ -826,11 +829,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
         }
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
-    }
     /**
      * Bottom sheet used by Move. The "read" button and its divider are hidden because these books
      * are already in that state.
@@ -861,6 +859,7 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         Runtime.getRuntime().gc();
         if (subscriptionAddBook != null)
             subscriptionAddBook.unsubscribe();

@@ -133,6 +133,10 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
 
     @Override
     public void initView() {
+        // Registered here and unregistered in onDestroyView, so broadcasts sent while another
+        // screen is on top (the reader, a book's details) are received too.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("abooks.com.abooks.mybook"));
         String[] arrayNames = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<String>(Arrays.asList(arrayNames));
         String[] arrayNames1 = getResources().getStringArray(R.array.tacgia);
@@ -321,7 +325,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
         Log.e("stop", "test");
         // The next server sync after returning is treated as a first load.
         inited = false;
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -962,14 +965,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
         }
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Registered here and unregistered in onStop.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
-                new IntentFilter("abooks.com.abooks.mybook"));
-    }
-
     public void setupDialog() {
         more_dialog = DialogPlus.newDialog(getActivity()).setContentHolder(new ViewHolder(R.layout.popup_switch_mybook))
                 .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -995,6 +990,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 
         Runtime.getRuntime().gc();
 

@@ -154,6 +154,10 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
      */
     @Override
     public void initView() {
+        // Registered here and unregistered in onDestroyView, so broadcasts sent while another
+        // screen is on top (the reader, a book's details) are received too.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("abooks.com.abooks.mybook"));
         String[] array_string = getResources().getStringArray(R.array.danhngon);
         danhngon = new ArrayList<>(Arrays.asList(array_string));
         String[] array_string2 = getResources().getStringArray(R.array.tacgia);
@@ -325,15 +329,13 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     }
 
     /**
-     * Unregistering here pairs with the register in onStart. inited is cleared so the first load
-     * after returning takes the first-load path.
+     * inited is cleared so the first load after returning takes the first-load path.
      */
     @Override
     public void onStop() {
         super.onStop();
         Log.e("stop", "test");
         inited = false;
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     /**
@@ -886,12 +888,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
         }
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("abooks.com.abooks.mybook"));
-    }
-
     /**
      * A bottom popup for moving books, with space_grid margins on the left, right and bottom and
      * none on top. The to-read option and its divider are hidden because this tab already holds
@@ -923,6 +919,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
     public void onDestroyView() {
         // Unsubscribing stops pending replies from reaching views that no longer exist.
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         Runtime.getRuntime().gc();
         if (subscriptionAddBook != null) {
             subscriptionAddBook.unsubscribe();

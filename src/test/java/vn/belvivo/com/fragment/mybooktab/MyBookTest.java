@@ -38,6 +38,7 @@ import vn.belvivo.com.R;
 import vn.belvivo.com.ReaderActivity;
 import vn.belvivo.com.base.AbooksApplication;
 import vn.belvivo.com.commons.AbookPreferences;
+import vn.belvivo.com.commons.Constants;
 import vn.belvivo.com.database.DatabaseHelper;
 import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.model.ReadingExt;
@@ -196,6 +197,38 @@ public class MyBookTest extends AppTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra("mess1", "reading"));
         waitUntil(() -> server.shelves.get("u6").get("b9").getAsJsonObject("ext").get("reading_percent_in_chapter").getAsFloat() == 0.9f);
         assertEquals("Đạo Tâm", shown().get(0));
+    }
+
+    @Test
+    public void aSyncedBookKeepsItsPlaceOnItsFirstDownloadAndTheShelfFollows() throws Exception {
+        new File(Constants.DIR_DOWNLOAD).getParentFile().mkdirs();
+        // Read up to the second chapter on another phone.
+        login("fb-token-u6");
+        BookItemSyn elsewhere = row("b9", "Đạo Tâm", null, 0.4f, System.currentTimeMillis());
+        elsewhere.getExt().setReading_chapter_index(1);
+        AbookApi.addMyBook(new ArrayList<>(Collections.singletonList(elsewhere))).toBlocking().first();
+        openShelf();
+        book("Đạo Tâm").performClick();
+        Intent toDetails = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop();
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class, toDetails).setup();
+        waitUntil(() -> ((TextView) details.get().findViewById(R.id.tv_Bigname)).length() > 0);
+        details.get().findViewById(R.id.tvReadNow).performClick();
+        waitUntil(() -> shadowOf(details.get()).peekNextStartedActivity() != null);
+        details.pause().stop();
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class,
+                shadowOf(details.get()).getNextStartedActivity()).setup();
+        assertTrue(((TextView) reader.get().findViewById(R.id.tvContent)).getText().toString().contains("Chương 2: Phá cảnh"));
+        reader.get().onBackPressed();
+        reader.pause().stop().destroy();
+        details.restart().start().resume().get().onBackPressed();
+        details.pause().stop().destroy();
+        waitUntil(() -> server.shelves.get("u6").get("b9").getAsJsonObject("ext").get("reading_chapter_index").getAsInt() == 1);
+
+        controller.restart().start().resume();
+        waitUntil(() -> shown().contains("Đạo Tâm") && book("Đạo Tâm").findViewById(R.id.download_layout).getVisibility() == View.GONE);
+        book("Đạo Tâm").performClick();
+        assertEquals(ReaderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
