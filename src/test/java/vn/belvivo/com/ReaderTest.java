@@ -5,10 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -321,7 +327,26 @@ public class ReaderTest extends AppTest {
         assertEquals("Lời nói đầu", text(again, R.id.tvContent).trim());
     }
 
+    /** The colour at the top left of what the view draws. */
+    private static int corner(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, 2);
+    }
+
+    private static File png(String path, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSelectedQuoteIsSavedAsAPicture() throws Exception {
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, downloaded()).setup().get();
         TextView content = (TextView) reader.findViewById(R.id.tvContent);
@@ -335,12 +360,43 @@ public class ReaderTest extends AppTest {
 
         QuoteShareActivity share = Robolectric.buildActivity(QuoteShareActivity.class, quote).setup().get();
         assertEquals("\"" + passage + "\"", text(share, R.id.quote_text));
+        // a picture from the list is drawn behind the quote, and saved with it
+        final View picture = share.findViewById(R.id.picture);
+        final int colour = BitmapFactory.decodeResource(share.getResources(), R.drawable.anh3).getPixel(0, 0);
+        RecyclerView pictures = (RecyclerView) share.findViewById(R.id.picture_list);
+        waitUntil(() -> pictures.getChildCount() > 2);
+        row(pictures, 2).findViewById(R.id.picture).performClick();
+        waitUntil(() -> corner(picture) == colour);
         // Constants keeps the storage folder of the first test that read it; each test has its own.
         new File(Constants.DIR_QUOTE).mkdirs();
         click(share, R.id.imgSave);
         File[] saved = new File(Constants.DIR_QUOTE).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Abook_quote_\\d+\\.png") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().matches("Abook_quote_\\d+\\.png"));
+        assertEquals(colour, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(2, 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraOrGalleryPictureIsTheQuoteBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        QuoteShareActivity share = Robolectric.buildActivity(QuoteShareActivity.class,
+                new Intent(context, QuoteShareActivity.class).putExtra("quote_text", "Mưa")).setup().get();
+        final View picture = share.findViewById(R.id.picture);
+        click(share, R.id.imgSearch);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(share).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(output.getPath(), Color.rgb(20, 110, 60));
+        shadowOf(share).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> corner(picture) == Color.rgb(20, 110, 60));
+
+        click(share, R.id.imgSearch);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(share).getNextStartedActivityForResult();
+        File photo = png(context.getCacheDir() + "/photo.png", Color.rgb(150, 40, 30));
+        shadowOf(share).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> corner(picture) == Color.rgb(150, 40, 30));
     }
 
     @Test
