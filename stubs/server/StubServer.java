@@ -212,7 +212,7 @@ public class StubServer implements HttpHandler {
             for (JsonObject u : users.values()) if (str(u, "fb_token").equals(q.get("access_token"))) owner = u;
             if (owner == null) return 401;
             JsonArray data = new JsonArray();
-            for (JsonElement id : owner.getAsJsonArray("fb_friends")) {
+            for (JsonElement id : owner.has("fb_friends") ? owner.getAsJsonArray("fb_friends") : new JsonArray()) {
                 JsonObject friend = null, f = new JsonObject(), pic = new JsonObject(), url = new JsonObject();
                 for (JsonObject u : users.values()) if (str(u, "fb_id").equals(id.getAsString())) friend = u;
                 if ((friend != null) != path.equals("/me/friends")) continue;

@@ -66,6 +66,21 @@ public class InviteTest extends AppTest {
     }
 
     @Test
+    public void aUserWithNoFacebookFriendsGetsEmptyLists() throws Exception {
+        login("fb-token-u6");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-u6"));
+        InviteReadBookActivity toRead = Robolectric.buildActivity(InviteReadBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteReadBookActivity.class)
+                        .putExtra("book_id", "b3").putExtra("image_thumb", "").putExtra("book_name", "Đêm Sài Gòn"))
+                .setup().get();
+        FBInviteActivity toApp = Robolectric.setupActivity(FBInviteActivity.class);
+        waitUntil(() -> toRead.findViewById(R.id.loading).getVisibility() == View.GONE
+                && toApp.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) toRead.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) toApp.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void invitableFriendsFilterWithoutAccentsAndStayMarkedInvited() throws Exception {
         FBInviteActivity activity = Robolectric.setupActivity(FBInviteActivity.class);
         final RecyclerView list = activity.findViewById(R.id.recycler_view);
