@@ -526,6 +526,11 @@ public class StubServer implements HttpHandler {
                 o.addProperty("count", posted.size());
                 return o;
             }
+            case "DELETE /v1/mybook": {
+                if (me == null) return 401;
+                o.addProperty("status", shelf(me).remove(params(body).get("book_id")) != null);
+                return o;
+            }
             case "GET /v1/user/reading": {
                 return page(shelfOf(arg, "reading"), num(q, "offset", 0), num(q, "limit", 30));
             }

@@ -92,8 +92,9 @@ public class BookmarkTable {
         values.put(Column.COLUMN_CURRENT_PAGE,currentPage);
         values.put(Column.COLUMN_TOTAL_PAGE,totalPage);
 
-        db.update(NAME,values,Column.COLUMN_NAME_EBOOK+"=? AND " + Column.COLUMN_CHAP_NAME +"=?",
-                new String[]{String.valueOf(bookmark.getBookName()), String.valueOf(bookmark.getChapterName())});
+        // The bookmark's own row: its save time and its page before this update.
+        db.update(NAME,values,Column.COLUMN_NAME_EBOOK+"=? AND " + Column.COLUMN_CHAP_NAME +"=? AND " + Column.COlUMN_TIME_SAVE + "=? AND " + Column.COLUMN_CURRENT_PAGE + "=?",
+                new String[]{String.valueOf(bookmark.getBookName()), String.valueOf(bookmark.getChapterName()), String.valueOf(bookmark.getTime()), String.valueOf(bookmark.getCurrentPage())});
     }
     public static void addBookmark(String ebooksName, String chapterName,
                              double percent , int currentPage,int totalPage,

@@ -85,14 +85,15 @@ public class RecentTable {
 
     /**
      * Checks for the book first and skips the chapter query when the book has no row. The chapter
-     * query then matches on chapter id and chapter name.
+     * query then matches on the book's name and id, chapter id and chapter name.
      */
     public static boolean isRecentChapter(int bookId, String bookName, String chapterId, String chapName, SQLiteDatabase db) {
         boolean isCheck = false;
         if (isRecentEbooks(bookId, bookName, db)) {
             Cursor c = db.rawQuery(
-                    "select * from " + NAME + " where " + Column.COLUMN_CHAP_ID + "=? AND " + Column.COLUMN_CHAP_NAME + "=?",
-                    new String[]{String.valueOf(chapterId), String.valueOf(chapName)});
+                    "select * from " + NAME + " where " + Column.COLUMN_BOOK_NAME + "=? AND " + Column.COLUMN_BOOK_ID + "=? AND "
+                            + Column.COLUMN_CHAP_ID + "=? AND " + Column.COLUMN_CHAP_NAME + "=?",
+                    new String[]{String.valueOf(bookName), String.valueOf(bookId), String.valueOf(chapterId), String.valueOf(chapName)});
             if (c.getCount() > 0) {
                 isCheck = true;
             } else {
@@ -120,6 +121,7 @@ public class RecentTable {
                 chapterName=c.getString(c.getColumnIndex(Column.COLUMN_CHAP_NAME));
             }
         }
+        c.close();
         return chapterName;
     }
 
@@ -167,41 +169,45 @@ public class RecentTable {
         Cursor c = database.rawQuery(
                 "select * from " + NAME + " where " + Column.COLUMN_BOOK_NAME + "=? AND "
                         + Column.COLUMN_BOOK_ID + "=" + bookId, new String[]{String.valueOf(bookName)});
-        if (c.getCount() > 0) {
-            if (c.moveToFirst()) {
-                String author = c.getString(c.getColumnIndex(Column.COLUMN_BOOK_AUTHOR));
-                String bookState = c.getString(c.getColumnIndex(Column.COLUMN_BOOK_STATE));
-                String bookPath = c.getString(c.getColumnIndex(Column.COLUMN_PATH));
-                String bookUpdateTime = c.getString(c.getColumnIndex(Column.COlUMN_BOOK_UPDATETIME));
-                String bookChapName = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_NAME));
-                String bookChapId = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_ID));
-                String bookChapPercent = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_PERCENT));
-                int chapIndex = c.getInt(c.getColumnIndex(Column.COLUMN_CHAP_INDEX));
-                int chapTotalIndex = c.getInt(c.getColumnIndex(Column.COLUMN_CHAP_TOTAL_INDEX));
-                String chapTimeStamp = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_TIMESTAMPS));
-                bookItemSyn = new BookItemSyn();
-                // Id and name come from the arguments; the where clause guarantees they equal the
-                // row's values.
-                bookItemSyn.setBook_id(bookId);
-                bookItemSyn.setBook_name(bookName);
-                bookItemSyn.setAuthor(Utils.convertStringToArray(author));
-                bookItemSyn.setState(bookState);
-                bookItemSyn.setUpdated_time(bookUpdateTime);
-                ReadingExt readingExt = new ReadingExt();
-                readingExt.setPath(bookPath);
-                readingExt.setReading_chapter_id(bookChapId);
-                readingExt.setReading_chapter_name(bookChapName);
-                readingExt.setReading_chapter_index(chapIndex);
-                readingExt.setTotal_chapters(chapTotalIndex);
-                readingExt.setReading_percent_in_chapter(Float.parseFloat(bookChapPercent));
-                readingExt.setTimestamp(Long.parseLong(chapTimeStamp));
-                // The reading state goes back to the caller as Gson JSON in ext, not as a
-                // ReadingExt object.
-                Gson gson = new Gson();
-                String ext = gson.toJson(readingExt);
-                Log.e(TAG + "getRecent", TAG + "getRecent = " + ext);
-                bookItemSyn.setExt(ext);
+        try {
+            if (c.getCount() > 0) {
+                if (c.moveToFirst()) {
+                    String author = c.getString(c.getColumnIndex(Column.COLUMN_BOOK_AUTHOR));
+                    String bookState = c.getString(c.getColumnIndex(Column.COLUMN_BOOK_STATE));
+                    String bookPath = c.getString(c.getColumnIndex(Column.COLUMN_PATH));
+                    String bookUpdateTime = c.getString(c.getColumnIndex(Column.COlUMN_BOOK_UPDATETIME));
+                    String bookChapName = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_NAME));
+                    String bookChapId = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_ID));
+                    String bookChapPercent = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_PERCENT));
+                    int chapIndex = c.getInt(c.getColumnIndex(Column.COLUMN_CHAP_INDEX));
+                    int chapTotalIndex = c.getInt(c.getColumnIndex(Column.COLUMN_CHAP_TOTAL_INDEX));
+                    String chapTimeStamp = c.getString(c.getColumnIndex(Column.COLUMN_CHAP_TIMESTAMPS));
+                    bookItemSyn = new BookItemSyn();
+                    // Id and name come from the arguments; the where clause guarantees they equal the
+                    // row's values.
+                    bookItemSyn.setBook_id(bookId);
+                    bookItemSyn.setBook_name(bookName);
+                    bookItemSyn.setAuthor(Utils.convertStringToArray(author));
+                    bookItemSyn.setState(bookState);
+                    bookItemSyn.setUpdated_time(bookUpdateTime);
+                    ReadingExt readingExt = new ReadingExt();
+                    readingExt.setPath(bookPath);
+                    readingExt.setReading_chapter_id(bookChapId);
+                    readingExt.setReading_chapter_name(bookChapName);
+                    readingExt.setReading_chapter_index(chapIndex);
+                    readingExt.setTotal_chapters(chapTotalIndex);
+                    readingExt.setReading_percent_in_chapter(Float.parseFloat(bookChapPercent));
+                    readingExt.setTimestamp(Long.parseLong(chapTimeStamp));
+                    // The reading state goes back to the caller as Gson JSON in ext, not as a
+                    // ReadingExt object.
+                    Gson gson = new Gson();
+                    String ext = gson.toJson(readingExt);
+                    Log.e(TAG + "getRecent", TAG + "getRecent = " + ext);
+                    bookItemSyn.setExt(ext);
+                }
             }
+        } finally {
+            c.close();
         }
         return bookItemSyn;
     }

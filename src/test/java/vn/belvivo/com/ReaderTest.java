@@ -32,11 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,6 +52,7 @@ import vn.belvivo.com.fragment.ChapterFragment;
 import vn.belvivo.com.fragment.NoteFragment;
 import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.model.ReadingExt;
+import vn.belvivo.com.model.TocPreferences2;
 import vn.belvivo.com.task.DownloadTask;
 
 import static org.junit.Assert.assertEquals;
@@ -72,28 +76,33 @@ public class ReaderTest extends AppTest {
                 + "</head><body><p>" + text + "</p></body></html>";
     }
 
-    /** An .epub whose spine reads intro.xhtml, b.xhtml (three pages), a.xhtml; the NCX names them Chương 1..3. */
+    /**
+     * An .epub whose spine reads intro.xhtml, b.xhtml (three pages), a.xhtml (stored last); the NCX, written without
+     * whitespace between its elements, names them Chương 1..3 and links an anchor in each.
+     */
     private static File epub(File file, String first) throws Exception {
         file.getParentFile().mkdirs();
         String[] files = {"intro", "b", "a"}, texts = {first, LONG, "Chương cuối."};
         StringBuilder items = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            items.append("<item id=\"c").append(i).append("\" href=\"").append(files[i]).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+            spine.append("<itemref idref=\"c").append(i).append("\"/>");
+            nav.append("<navPoint id=\"n").append(i).append("\" playOrder=\"").append(i + 1).append("\"><navLabel><text>Chương ")
+                    .append(i + 1).append("</text></navLabel><content src=\"").append(files[i]).append(".xhtml#p").append(i).append("\"/></navPoint>");
+        }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "mimetype", "application/epub+zip");
             put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:"
                     + "opendocument:xmlns:container\"><rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\""
                     + "application/oebps-package+xml\"/></rootfiles></container>");
-            for (int i = 0; i < 3; i++) {
-                put(zip, "OEBPS/" + files[i] + ".xhtml", xhtml(texts[i]));
-                items.append("<item id=\"c").append(i).append("\" href=\"").append(files[i]).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
-                spine.append("<itemref idref=\"c").append(i).append("\"/>");
-                nav.append("<navPoint id=\"n").append(i).append("\" playOrder=\"").append(i + 1).append("\">\n<navLabel>\n<text>Chương ")
-                        .append(i + 1).append("</text>\n</navLabel>\n<content src=\"").append(files[i]).append(".xhtml\"/>\n</navPoint>\n");
-            }
             put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" "
                     + "version=\"2.0\"><manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>" + items
                     + "</manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
-            put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" "
-                    + "version=\"2005-1\">\n<navMap>\n" + nav + "</navMap>\n</ncx>");
+            put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" "
+                    + "version=\"2005-1\"><navMap>" + nav + "</navMap></ncx>");
+            for (int i = 0; i < 3; i++) {
+                put(zip, "OEBPS/" + files[i] + ".xhtml", xhtml(texts[i]));
+            }
         }
         return file;
     }
@@ -307,6 +316,9 @@ public class ReaderTest extends AppTest {
         waitUntil(() -> text(reader, R.id.tvContent).contains("Lời nói đầu"));
         assertEquals("tuyen-tap", text(reader, R.id.tvTitle));
         assertTrue(new File(dir, "tuyen-tap/OEBPS/b.xhtml").exists());
+        TocPreferences2 second = db.getListChapterLocal2("tuyen-tap.epub").get(1);
+        assertEquals("Chương 2", second.getName());
+        assertEquals("#p1", second.getToc_id());
         click(reader, R.id.tvNext);
         reader.onBackPressed();
         controller.pause().stop().destroy();
@@ -325,6 +337,19 @@ public class ReaderTest extends AppTest {
         assertEquals("1/3", text(again, R.id.tvPage));
         click(again, R.id.tvPrev);
         assertEquals("Lời nói đầu", text(again, R.id.tvContent).trim());
+    }
+
+    @Test
+    public void aLocalEpubCutShortSaysItCannotBeOpened() throws Exception {
+        File file = epub(new File(Environment.getExternalStorageDirectory(), "Download/cut.epub"), "Lời nói đầu");
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        // the copy ends a few bytes into the last chapter's data
+        Files.write(file.toPath(), Arrays.copyOf(bytes, new String(bytes, StandardCharsets.ISO_8859_1).indexOf("OEBPS/a.xhtml") + 20));
+        final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class)
+                .putExtra("com.gallelio.epub_asset_path", file.getPath()).putExtra("from", "opendin")
+                .putExtra("com.gallelio.epub_cover_path", "")).setup().get();
+        waitUntil(() -> "Không mở được sách".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(text(reader, R.id.tvContent).contains("Lời nói đầu"));
     }
 
     /** The colour at the top left of what the view draws. */

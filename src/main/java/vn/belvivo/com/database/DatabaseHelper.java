@@ -57,6 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS tbl_bookmark");
         db.execSQL("DROP TABLE IF EXISTS tbl_mybook");
         db.execSQL("DROP TABLE IF EXISTS tbl_chapter");
+        db.execSQL("DROP TABLE IF EXISTS tbl_chapter2");
         db.execSQL("DROP TABLE IF EXISTS tbl_search_text");
         onCreate(db);
     }

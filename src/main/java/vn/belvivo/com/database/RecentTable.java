@@ -2,6 +2,7 @@ package vn.belvivo.com.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -202,11 +203,12 @@ public class RecentTable {
 
 
     /**
-     * Like addBookRead, but stores the user id and the item's own state. The guard still looks
-     * only for an existing 'read' row of any user, whatever state is being added.
+     * Like addBookRead, but stores the user id and the item's own state. It is skipped when this
+     * user already has a row of the book in that state.
      */
     public static void addBook(BookItemSyn bookItemSyn, String user_ID,SQLiteDatabase db) {
-        if(!checkBookRead(bookItemSyn.getBook_id(),db)) {
+        if(DatabaseUtils.queryNumEntries(db, RecentTable.NAME, RecentTable.Column.COLUMN_BOOK_ID + "=? AND " + RecentTable.Column.COLUMN_USER_ID + "=? AND " + RecentTable.Column.COLUMN_BOOK_STATE + "=?",
+                new String[]{String.valueOf(bookItemSyn.getBook_id()), String.valueOf(user_ID), String.valueOf(bookItemSyn.getState())}) == 0) {
             ContentValues values = new ContentValues();
             values.put(RecentTable.Column.COLUMN_BOOK_ID, bookItemSyn.getBook_id());
             values.put(RecentTable.Column.COLUMN_USER_ID, user_ID);
@@ -279,6 +281,7 @@ public class RecentTable {
                 Log.e(TAG + "getRecent",TAG + "getRecent = " + ext);
                 bookItemSyn.setExt(readingExt);
             }
+        c.close();
         return bookItemSyn;
     }
 
@@ -330,6 +333,7 @@ public class RecentTable {
             Log.e(TAG + "getRecent",TAG + "getRecent = " + ext);
             bookItemSyn.setExt(readingExt);
         }
+        c.close();
         return bookItemSyn;
     }
 

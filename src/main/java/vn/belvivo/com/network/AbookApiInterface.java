@@ -5,10 +5,10 @@ import com.google.gson.JsonElement;
 import java.util.Map;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
@@ -79,7 +79,8 @@ public interface AbookApiInterface {
     Observable<JsonElement> addMybook(@Body() Map<String, String> params);
 
     //remove from my book
-    @DELETE("/" + version + "/mybook")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "/" + version + "/mybook", hasBody = true)
     Observable<JsonElement> removeMyBook(@FieldMap Map<String, String> params);
 
     //get count my book

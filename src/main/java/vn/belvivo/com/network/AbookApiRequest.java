@@ -213,9 +213,8 @@ public class AbookApiRequest {
                     builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
                     builder.addHeader("charset", "utf-8");
                     builder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-                    // Because Accept-Encoding is set here, OkHttp does not decompress the response
-                    // itself. A gzip body reaches the converter still compressed.
-                    builder.addHeader("Accept-Encoding", "gzip, deflate");
+                    // Accept-Encoding is left to OkHttp, which then asks for gzip and decompresses
+                    // the answer before it reaches the converter.
                     request = builder.build();
                     return chain.proceed(request);
                 }

@@ -44,8 +44,9 @@ public class HomePresenterIplm implements HomePresenter {
     /**
      * Called after each of the two requests ends. Success is reported only when both flags are
      * true, and both are then reset so the next load starts over. Error is reported whenever both
-     * are false. That includes the first failure arriving while the other request is still
-     * pending. A later success then reports nothing.
+     * are false, and a failure clears both, so a failure after the other request succeeded is
+     * reported and that success is not carried into the next load. A first failure arriving while
+     * the other request is still pending is reported too; a later success then reports nothing.
      */
     private void returnData() {
         if (isGetDiscover && isGetBanner) {
@@ -77,7 +78,7 @@ public class HomePresenterIplm implements HomePresenter {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        isGetDiscover = false;
+                        isGetDiscover = isGetBanner = false;
                         returnData();
                     }
                 });
@@ -104,7 +105,7 @@ public class HomePresenterIplm implements HomePresenter {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        isGetBanner = false;
+                        isGetBanner = isGetDiscover = false;
                         returnData();
                     }
                 });

@@ -76,12 +76,11 @@ public class SeemorePresenterIplm implements SeemorePresenter {
                                    Gson gson = new Gson();
                                    Log.e("getSearch", "getSearch = " + jsonElement.toString());
                                    // "result" holds a list of SearchSource, and only the books of
-                                   // the first entry are shown. get(0) throws when the list is
-                                   // empty.
+                                   // the first entry are shown. An empty list shows no books.
                                    arrayList = gson.fromJson(jsonElement.getAsJsonObject().get("result"),
                                            new TypeToken<List<SearchSource>>(){}.getType());
                                    Log.e("getSearch", "getSearch size = " + arrayList.size());
-                                   seemoreView.ShowSeemore2(arrayList.get(0).getBooks());
+                                   seemoreView.ShowSeemore2(arrayList.isEmpty() ? new ArrayList<BookItems>() : arrayList.get(0).getBooks());
                                }
                            }
                         , new Action1<Throwable>() {

@@ -141,8 +141,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 total += count;
                 // writing data to file
                 output.write(data, 0, count);
-                // publishing the progress....
-                publishProgress((int) (total * 100 / conection.getContentLength()));
+                // publishing the progress, when the server gave the length....
+                if (lenghtOfFile > 0) publishProgress((int) (total * 100 / lenghtOfFile));
             }
 
             // flushing output
@@ -152,8 +152,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             output.close();
             input.close();
 
-            // An unpacking error is only printed here; the task still returns true and counts the
-            // part as finished.
+            // An unpacking error is printed here and makes the task report the part as failed.
             try {
                 String desDir = Constants.DIR_DOWNLOAD;
                 desDir += "/Download/";
@@ -173,6 +172,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 unpackZip(destDirEndFolder.getAbsolutePath(), new File(currentUrl));
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
@@ -351,9 +351,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                         Element child = (Element) item;
                         String id = child.getAttribute("id");
                         String playOder = child.getAttribute("playOrder");
-                        // item(1) is used rather than item(0) because, in indented XML, the first
-                        // child of navLabel is the whitespace text node before the label element.
-                        String title = child.getElementsByTagName("navLabel").item(0).getChildNodes().item(1).getChildNodes().item(0).getNodeValue();
+                        // The label's text, trimmed, so whitespace between the elements may be
+                        // there or not.
+                        String title = child.getElementsByTagName("navLabel").item(0).getTextContent().trim();
                         Node content = child.getElementsByTagName("content").item(0);
                         String url = "";
                         if (content.getNodeType() == Node.ELEMENT_NODE) {
@@ -566,7 +566,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     /**
      * Extracts src into destFolder with Commons Compress. Entries that resolve outside destFolder
-     * are skipped, and loadData runs afterwards even on failure.
+     * are skipped, and loadData runs afterwards even on failure, which is then thrown on.
      */
     public void unpackZip(String destFolder, File src) {
         InputStream is;
@@ -625,7 +625,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             }
             in.close();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
 
             // destFolder as passed from doInBackground is this same part folder.

@@ -79,9 +79,10 @@ public class ThumbDownloadTask extends AsyncTask<String, Integer, Boolean> {
             // input stream to read file - with 8k buffer
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-            // The extension is whatever follows the last '.' in the whole URL, so
-            // ".../img/abc.jpg" gives "jpg".
-            String fileName = urls[0].substring(urls[0].lastIndexOf('.') + 1);
+            // The extension is whatever follows the last '.' in the last segment of the URL's
+            // path, so ".../img/abc.jpg?v=1.2" gives "jpg" (a name without one is used whole).
+            String name = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
+            String fileName = name.substring(name.lastIndexOf('.') + 1);
 
             // A new download replaces any existing cover file of the same name.
             currentUrl = root + bookId + "/" + "cover." + fileName;

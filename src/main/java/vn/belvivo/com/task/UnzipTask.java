@@ -95,13 +95,14 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                 f.mkdir(); //create a new folder where you will extract .zip file.
             }
 
-            // Extraction errors are caught here and only printed, so the task still returns true.
-            // Only failures in the path handling above make it report false.
+            // Extraction errors are printed here and make the task report false, as failures in the
+            // path handling above do.
             try {
                 Log.e("unzip", file.getAbsolutePath() + "    " + f.getAbsolutePath());
                 unpackZip(f.getAbsolutePath(), file);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
@@ -244,11 +245,10 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         String id = navPoint.getAttribute("id");
                         String playOder = navPoint.getAttribute("playOrder");
                         String title = "";
-                        // The title is the first child of the second child node of the first
-                        // navLabel. Each level is null-checked, so a missing label leaves the
-                        // title empty.
-                        if (navPoint.getElementsByTagName("navLabel").item(0)!=null&& navPoint.getElementsByTagName("navLabel").item(0).getChildNodes().item(1)!=null&& navPoint.getElementsByTagName("navLabel").item(0).getChildNodes().item(1).getChildNodes().item(0)!=null)
-                            title = navPoint.getElementsByTagName("navLabel").item(0).getChildNodes().item(1).getChildNodes().item(0).getNodeValue();
+                        // The title is the trimmed text of the first navLabel, with or without
+                        // whitespace between its elements; a missing label leaves the title empty.
+                        if (navPoint.getElementsByTagName("navLabel").item(0)!=null)
+                            title = navPoint.getElementsByTagName("navLabel").item(0).getTextContent().trim();
                         Node content = navPoint.getElementsByTagName("content").item(0);
                         String url = "";
                         if (content.getNodeType() == Node.ELEMENT_NODE) {
@@ -257,7 +257,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         }
                         String toc_id = "";
                         if (url.contains("#")) {
-                            toc_id = url.substring(url.indexOf("#"), url.length() - 1);
+                            toc_id = url.substring(url.indexOf("#"));
                             // Only the part before '#' is kept as the url: "ch1.xhtml#s1" becomes
                             // "ch1.xhtml".
                             url = url.substring(0, url.indexOf("#"));
@@ -448,7 +448,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
 
     /**
      * Reads the archive sequentially; each read returns the bytes of the current entry until -1.
-     * The table of contents is loaded afterwards in any case.
+     * The table of contents is loaded afterwards in any case, and an extraction error is then
+     * thrown on to the caller.
      */
     public void unpackZip(String destFolder, File src) {
         InputStream is;
@@ -500,7 +501,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
             in.close();
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             // Runs even when extraction threw, so partially extracted content is still indexed.
             File tmp = new File(destFolder);

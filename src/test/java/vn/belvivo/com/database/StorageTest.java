@@ -67,6 +67,20 @@ public class StorageTest {
     }
 
     @Test
+    public void aNewDatabaseVersionRecreatesEveryTable() {
+        db.insertChapter(new ArrayList<>(Arrays.asList(chapter("7", "Truyen", "c1", 0, "1"))));
+        db.close();
+        DatabaseHelper.DB_Ver = 2;
+        try {
+            DatabaseHelper upgraded = new DatabaseHelper(RuntimeEnvironment.getApplication());
+            assertFalse(upgraded.checkListChapter("7"));
+            assertTrue(upgraded.getListChapter2("7").isEmpty());
+        } finally {
+            DatabaseHelper.DB_Ver = 1;
+        }
+    }
+
+    @Test
     public void bookmarksAreKeptPerBookAndPathAndRePaged() {
         db.addBookmark("Truyen", "c1", 0.5, 3, 6, "/a", "t1", "Chương 1");
         db.addBookmark("Truyen", "c1", 0.5, 3, 6, "/b", "t2", "Chương 1");
@@ -98,6 +112,9 @@ public class StorageTest {
 
     @Test
     public void myBookRowsAreListedByStateAndUser() {
+        BookItemSyn readByOther = book("1", "read");
+        readByOther.setUser_id("u2");
+        db.insertRecent(readByOther);
         db.insertToRead(book("1", "to_read"), "u1");
         db.insertToRead(book("2", "reading"), "u1");
         db.insertToRead(book("3", "to_read"), "u2");

@@ -61,7 +61,7 @@ public class AbookApiTest extends AppTest {
     }
 
     @Test
-    public void aBookAddedToMyBookIsListedUnderItsState() {
+    public void aBookAddedToMyBookIsListedUnderItsStateUntilRemoved() {
         login("fb-token-u2");
         BookItemSyn book = new BookItemSyn();
         book.setBook_id("b13");
@@ -73,6 +73,9 @@ public class AbookApiTest extends AppTest {
         String list = AbookApi.getListMyBook(30, 0, "to_read").toBlocking().first().getAsJsonObject().get("books").toString();
         assertTrue(list.contains("\"b13\""));
         assertFalse(AbookApi.getListMyBook(30, 0, "read").toBlocking().first().toString().contains("\"b13\""));
+
+        AbookApiRequest.getInstanceComment().removeMyBook(Collections.singletonMap("book_id", "b13")).toBlocking().first();
+        assertFalse(AbookApi.getListMyBook(30, 0, "to_read").toBlocking().first().toString().contains("\"b13\""));
     }
 
     @Test
