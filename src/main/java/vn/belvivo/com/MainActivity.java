@@ -230,6 +230,8 @@ public class MainActivity extends BaseActivity {
             mInputSearch.setText("");
             hideKeyboard();
             backgroundBlur.setVisibility(View.GONE);
+            // Clearing the text on the MyBook tab showed its own overlay.
+            backgroundBlur2.setVisibility(View.GONE);
             searchCanShow.setVisibility(View.GONE);
             vSuggest.setVisibility(View.GONE);
             imgSearchTwo.setVisibility(View.VISIBLE);

@@ -156,8 +156,9 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             picture.draw(canvas1);
 
             // saveBitmap overwrites one shared file, so each share replaces the previous image. It
-            // returns null when writing fails.
+            // returns null when writing fails, and the share stops there.
             File sdCardDirectory = saveBitmap(bm1);
+            if (sdCardDirectory == null) return;
             LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + sdCardDirectory.getAbsolutePath());
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "fb_share_quote_click");
             SharePhoto photo = new SharePhoto.Builder().setImageUrl(Uri.fromFile(sdCardDirectory)).build();
@@ -182,6 +183,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             picture.draw(canvas1);
 
             File sdCardDirectory = saveBitmap(bm1);
+            if (sdCardDirectory == null) return;
             String mimeType = "image/jpeg";
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "mess_share_quote_click");
             ShareToMessengerParams shareToMessengerParams = ShareToMessengerParams.newBuilder(Uri.fromFile(sdCardDirectory), mimeType).build();
@@ -219,6 +221,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             picture.draw(canvas1);
 
             File sdCardDirectory = saveBitmap(bm1);
+            if (sdCardDirectory == null) return;
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "ins_share_quote_click");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdCardDirectory));
             // Setting the package sends the image straight to Instagram instead of showing a
@@ -237,6 +240,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
         Canvas canvas1 = new Canvas(bm1);
         picture.draw(canvas1);
         File sdCardDirectory = saveBitmap(bm1);
+        if (sdCardDirectory == null) return;
         LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + sdCardDirectory.getAbsolutePath());
 
         Uri bmpUri = Uri.fromFile(sdCardDirectory);
@@ -334,6 +338,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
         }else if(requestCode == 65 && resultCode == RESULT_OK){
             if(data != null){
                 String picUrl = data.getStringExtra("picUrl");
+                selectedImage = null;
                 Glide.with(QuoteShareActivity.this)
                         .load(picUrl)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -362,8 +367,8 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     }
 
     /**
-     * Stays null until a camera or gallery image is picked. Unsplash results and bundled drawables
-     * do not set it.
+     * The camera or gallery image last picked, reloaded when another request comes back; null
+     * until one is picked, and again once an Unsplash result or a bundled drawable replaces it.
      */
     Uri selectedImage = null;
 
@@ -383,10 +388,11 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     }
 
     /**
-     * Swaps the background to the given drawable id.
+     * Swaps the background to the given drawable id, which replaces any picked image.
      */
     @Override
     public void changeImage(int g) {
+        selectedImage = null;
         Glide.with(QuoteShareActivity.this)
                 .load(g)
                 .into(background_image);
@@ -412,7 +418,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     /**
      * Writes the bitmap as a PNG to one fixed file in Constants.DIR_DOWNLOAD, deleting any earlier
      * copy first. The file is made world-readable so apps that receive its file Uri can open it.
-     * Returns null if any step throws.
+     * Returns null, after telling the user, if any step throws.
      */
     private File saveBitmap(Bitmap bm1){
         File sdCardDirectory = null;
@@ -433,6 +439,7 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
         catch (Exception e)
         {
             sdCardDirectory = null;
+            Toast.makeText(QuoteShareActivity.this, "Đã có lỗi xảy ra.", Toast.LENGTH_SHORT).show();
         }
         return sdCardDirectory;
     }

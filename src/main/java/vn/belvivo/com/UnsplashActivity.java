@@ -133,12 +133,14 @@ public class UnsplashActivity extends BaseActivity implements UnsplashView {
         };
 
         picture_list.addOnScrollListener(onscrollRecyclerView);
-        // Pull to refresh restarts from the first page
+        // Pull to refresh restarts from the first page, with the grid and the paging emptied
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
                 unsplashPhotos.clear();
+                unsplashAdapter.notifyDataSetChanged();
+                onscrollRecyclerView.refresh();
                 loadData();
             }
         });
@@ -170,6 +172,8 @@ public class UnsplashActivity extends BaseActivity implements UnsplashView {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // A failed page stops the pull-to-refresh spinner too.
+                        refreshLayout.setRefreshing(false);
                         Log.e("getUnsplashPictures", "getUnsplashPictures = " + throwable.toString());
                     }
                 });

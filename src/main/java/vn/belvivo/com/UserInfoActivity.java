@@ -135,8 +135,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         title_fragment.setText(getString(R.string.book_reading_title));
 
 
-        // With no stored token the follow button starts hidden. showUserInfo later sets its
-        // visibility again from the user id comparison alone.
+        // With no stored token the follow button starts hidden, and showUserInfo keeps it hidden.
         if (TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser())) {
             follow_btn.setVisibility(View.GONE);
         } else {
@@ -177,9 +176,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         tvCountFollower.setText(String.valueOf(userProfile.getFollower()));
         tvCountFollowing.setText(String.valueOf(userProfile.getFollowing()));
 
-        // On your own profile the follow button is hidden. For anyone else it shows the current
-        // follow state.
-        if (!AbookPreferences.getInstance().getUserID().equals(user_id)) {
+        // Logged out or on your own profile the follow button is hidden. For anyone else it shows
+        // the current follow state.
+        if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && !user_id.equals(AbookPreferences.getInstance().getUserID())) {
             follow_btn.setVisibility(View.VISIBLE);
             updateFollowState(userProfile.isFollowed());
             follow_btn.setOnClickListener(new View.OnClickListener() {

@@ -214,5 +214,11 @@ public class AccountTest extends AppTest {
         assertEquals(following + step, AbookApi.getUserInfo().toBlocking().first().getAsJsonObject().get("following").getAsInt());
         click(v.findViewById(R.id.follow_btn));
         waitUntil(() -> server.follows.contains("u1>u2") == followed);
+
+        // logged out, the profile offers no follow
+        prefs.logout();
+        final View out = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get().getWindow().getDecorView();
+        waitUntil(() -> text(out, R.id.tvName).equals("Trần Thu Trang"));
+        assertEquals(View.GONE, out.findViewById(R.id.follow_btn).getVisibility());
     }
 }

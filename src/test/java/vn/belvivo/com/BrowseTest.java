@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -158,6 +160,24 @@ public class BrowseTest extends AppTest {
                 assertEquals(server.url + "/img/banner/4.png", link.getDataString());
             }
         }
+    }
+
+    @Test
+    public void bannersTurnOnAfterACancelledTouchAndStopWhenTheTabIsLeft() throws Exception {
+        TabContainer1 home = new TabContainer1();
+        FragmentActivity a = tab(home);
+        ViewPager pager = a.findViewById(R.id.pager_banner);
+        waitUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(4, false); // the ad page, whose views take no touch
+        // a touch that a parent takes over: the pager sees it go down, then cancelled
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, pager.getCurrentItem());
+
+        a.getSupportFragmentManager().beginTransaction().detach(home).commitNow(); // as the tab host leaves a tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -54,6 +54,7 @@ import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.model.ReadingExt;
 import vn.belvivo.com.model.TocPreferences2;
 import vn.belvivo.com.task.DownloadTask;
+import vn.belvivo.com.utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -422,6 +423,28 @@ public class ReaderTest extends AppTest {
         File photo = png(context.getCacheDir() + "/photo.png", Color.rgb(150, 40, 30));
         shadowOf(share).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> corner(picture) == Color.rgb(150, 40, 30));
+
+        // a picture from the list replaces it, and stays when the next pick is cancelled
+        final int listed = BitmapFactory.decodeResource(share.getResources(), R.drawable.anh3).getPixel(0, 0);
+        RecyclerView pictures = (RecyclerView) share.findViewById(R.id.picture_list);
+        row(pictures, 2).findViewById(R.id.picture).performClick();
+        waitUntil(() -> corner(picture) == listed);
+        click(share, R.id.imgSearch);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertEquals(listed, corner(picture));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotShared() throws Exception {
+        Utils.deleteDirectory(new File(Constants.DIR_DOWNLOAD)); // the app's folder is missing
+        QuoteShareActivity share = Robolectric.buildActivity(QuoteShareActivity.class,
+                new Intent(context, QuoteShareActivity.class).putExtra("quote_text", "Mây")).setup().get();
+        click(share, R.id.more_share);
+        assertEquals("Đã có lỗi xảy ra.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
     }
 
     @Test

@@ -81,9 +81,8 @@ public class AbookFeatureAdapter extends RecyclerView.Adapter<AbookFeatureAdapte
 
     private void loadData(Context context, BookItems bookItems, AbookViewHolder holder) {
         holder.tvName.setText(bookItems.getName());
-        // Needs at least one author, because an empty list throws here. The author view is hidden
-        // anyway.
-        holder.tvAuthor.setText(bookItems.getAuthor().get(0));
+        // A book with no author shows none. The author view is hidden anyway.
+        holder.tvAuthor.setText(bookItems.getAuthor().isEmpty() ? "" : bookItems.getAuthor().get(0));
 
         Glide.with(activity)
                 .load(bookItems.getThumbnail())

@@ -40,10 +40,7 @@ public class AccountUserInfoAdapter extends FragmentStatePagerAdapter {
         } else {
             fragment = AccountFollowPagerFragment.newInstance();
             // The "data" format is "follower-following", for example "12-5".
-            String tmp = "0-0";
-            if (userProfile.getMyBook() != null) {
-                tmp = userProfile.getFollower() + "-" + userProfile.getFollowing();
-            }
+            String tmp = userProfile.getFollower() + "-" + userProfile.getFollowing();
             Bundle bundle = new Bundle();
             bundle.putString("data", tmp);
             fragment.setArguments(bundle);

@@ -61,8 +61,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.RecentViewhode
         BookItems abookNew = ebookses.get(position);
         Glide.with(holder.imv_recent.getContext()).load(abookNew.getThumbnail()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.imv_recent);
         holder.tv_name.setText(abookNew.getName());
-        // The author list must hold at least one entry. Only the first author is shown.
-        holder.tv_author.setText(abookNew.getAuthor().get(0));
+        // Only the first author is shown; a book with no author shows none.
+        holder.tv_author.setText(abookNew.getAuthor().isEmpty() ? "" : abookNew.getAuthor().get(0));
         holder.imv_recent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

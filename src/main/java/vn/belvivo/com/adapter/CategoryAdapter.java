@@ -46,11 +46,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHoder holder, int position) {
         final Category category = mList.get(position);
         holder.tv_category.setText(category.getName());
-        // Glide is only called when a thumbnail exists. Otherwise the image view is not touched on
-        // this bind.
+        // Glide is only called when a thumbnail exists. Otherwise a recycled row's load is cleared
+        // and the default picture shown.
         if (!TextUtils.isEmpty(category.getThumbnail())) {
             Glide.with(activity).load(category.getThumbnail()).placeholder(R.drawable.cate_img)
                     .error(R.drawable.cate_img).into(holder.imv_category);
+        } else {
+            Glide.clear(holder.imv_category);
+            holder.imv_category.setImageResource(R.drawable.cate_img);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
     public void onBindViewHolder(DetailViewHolder holder, int position) {
         final BookItems book = mList.get(position);
         holder.tvName.setText(book.getName());
-        holder.tvAuthor.setText(book.getAuthor().get(0));
+        holder.tvAuthor.setText(book.getAuthor().isEmpty() ? "" : book.getAuthor().get(0));
         Glide.with(activity).load(book.getThumbnail()).placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -53,9 +53,8 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.PopularV
                 .error(R.drawable.placeholder)
                 .into(holder.imgThumb);
         holder.tv_name.setText(book.getName());
-        // The author list needs at least one entry, or get(0) throws, even though the author view
-        // is hidden.
-        holder.tv_author.setText(book.getAuthor().get(0));
+        // A book with no author shows none. The author view is hidden anyway.
+        holder.tv_author.setText(book.getAuthor().isEmpty() ? "" : book.getAuthor().get(0));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,8 +57,8 @@ public class RecommentAdapter extends RecyclerView.Adapter<RecommentAdapter.Reco
                 .error(R.drawable.placeholder)
                 .into(holder.imv_read);
         holder.tv_namebook.setText(book.getName());
-        // Each book's author list must hold at least one name. Only the first is shown.
-        holder.tv_authorbook.setText((CharSequence) book.getAuthor().get(0));
+        // Only the first author is shown; a book with no author shows none.
+        holder.tv_authorbook.setText(book.getAuthor().isEmpty() ? "" : (CharSequence) book.getAuthor().get(0));
         holder.tvDes.setText(book.getDescription());
         holder.like_text.setText(String.valueOf(book.getLike_count()));
         holder.view_text.setText(String.valueOf(book.getRead_count()));

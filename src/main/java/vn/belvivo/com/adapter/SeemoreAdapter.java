@@ -92,8 +92,8 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             LogUtils.e("position_list", position + "     " + ((position - 6) / ad_space + 1));
             holder.tvBooks.setText(bookItem.getName());
-            // Only the first author is shown, so the author list must not be empty.
-            holder.tvAuthor.setText(bookItem.getAuthor().get(0));
+            // Only the first author is shown; a book with no author shows none.
+            holder.tvAuthor.setText(bookItem.getAuthor().isEmpty() ? "" : bookItem.getAuthor().get(0));
             // The placeholder is shown while loading and when the load fails.
             Glide.
                     with(activity)
@@ -144,6 +144,8 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAdLoaded(final Ad ad) {
+                    // Renders the ad that loaded, not the field, which a later ad row may have replaced.
+                    final NativeAd faceboookNativeAd = (NativeAd) ad;
                     try {
                         holder.sponsoredLbl.setText("Promoted");
                         activity.runOnUiThread(new Runnable() {

@@ -60,8 +60,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         // Final so the click listener keeps the item bound to this row.
         final BookItems bookItem = mList.get(position);
         holder.tv_namebook.setText(bookItem.getName());
-        // Each book needs at least one author. An empty list throws IndexOutOfBoundsException.
-        holder.tv_nameauthor.setText(bookItem.getAuthor().get(0));
+        // Only the first author is shown; a book with no author shows none.
+        holder.tv_nameauthor.setText(bookItem.getAuthor().isEmpty() ? "" : bookItem.getAuthor().get(0));
         Glide.with(activity).load(bookItem.getThumbnail()).into(holder.image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -33,9 +33,9 @@ public class EditTextNotifyKeyboard extends AnyEditTextView {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // onKeyPreIme sees back before the IME closes, and only ACTION_DOWN triggers the callback.
-        // A listener must have been added first, since it is called directly.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // onKeyPreIme sees back before the IME closes, and only ACTION_DOWN triggers the callback,
+        // when a listener has been added.
+        if (listener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             listener.onHideKeyboard();
         }
         // Returning false passes the event on, so the keyboard still closes.

@@ -37,6 +37,7 @@ public class FrameLayoutRatio extends FrameLayout {
         ratioWidth = typedArray.getFloat(R.styleable.FrameLayoutRatio_ratio_width, -1);
         ratioHeight = typedArray.getFloat(R.styleable.FrameLayoutRatio_ratio_height, -1);
         datum = typedArray.getInt(R.styleable.FrameLayoutRatio_datum, WIDTH);
+        typedArray.recycle();
     }
 
     @Override

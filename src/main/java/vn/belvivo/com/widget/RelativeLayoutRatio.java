@@ -37,6 +37,7 @@ public class RelativeLayoutRatio extends RelativeLayout {
         ratioWidth = typedArray.getFloat(R.styleable.RelativeLayoutRatio_rLRatio_width, -1);
         ratioHeight = typedArray.getFloat(R.styleable.RelativeLayoutRatio_rLRatio_height, -1);
         datum = typedArray.getInt(R.styleable.RelativeLayoutRatio_rLRatio_datum, WIDTH);
+        typedArray.recycle();
     }
 
     @Override

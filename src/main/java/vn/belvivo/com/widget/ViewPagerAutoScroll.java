@@ -37,9 +37,9 @@ public class ViewPagerAutoScroll extends SmartViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // A touch pauses auto-scrolling until the finger lifts.
+            // A touch pauses auto-scrolling until the finger lifts or the gesture is cancelled.
             mHandler.removeCallbacks(mRunnable);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Removing first keeps a single pending callback instead of stacking chains.
             mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, timeToScroll);
@@ -50,11 +50,29 @@ public class ViewPagerAutoScroll extends SmartViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
+        // Replacing the adapter restarts the full delay rather than adding a second timer; no
+        // adapter stops it.
+        mHandler.removeCallbacks(mRunnable);
         if (adapter != null) {
-            // Replacing the adapter restarts the full delay rather than adding a second timer.
-            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, timeToScroll);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Scrolling goes on when the pager is shown again with its adapter.
+        mHandler.removeCallbacks(mRunnable);
+        if (getAdapter() != null) {
+            mHandler.postDelayed(mRunnable, timeToScroll);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A closed screen stops the scrolling, so the callback no longer holds the view.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 
     public long getTimeToScroll() {
