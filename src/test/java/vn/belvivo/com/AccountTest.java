@@ -1,10 +1,14 @@
 package vn.belvivo.com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
@@ -75,6 +79,21 @@ public class AccountTest extends AppTest {
     private static <F> F page(Fragment parent, Class<F> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
+    }
+
+    /** Pulls the list of the page offline, once its rows and their pictures are in: nothing comes back, and
+     *  the list it emptied shows no row. */
+    private static void pullOffline(Fragment page) throws Exception {
+        RecyclerView list = list(page);
+        long later = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        ConnectivityManager cm = (ConnectivityManager) page.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull((SwipeRefreshLayout) list.getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals(0, list.getChildCount());
     }
 
     /** Logs in from the logged-out account page through the login activity, as a user does. */
@@ -220,5 +239,15 @@ public class AccountTest extends AppTest {
         final View out = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get().getWindow().getDecorView();
         waitUntil(() -> text(out, R.id.tvName).equals("Trần Thu Trang"));
         assertEquals(View.GONE, out.findViewById(R.id.follow_btn).getVisibility());
+    }
+
+    @Test
+    public void profileListsPulledOfflineShowNoRowsTheyNoLongerHold() throws Exception {
+        login("fb-test-token");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra(UserInfoActivity.USER_ID, "u1");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+        pullOffline(profile.getSupportFragmentManager().findFragmentById(R.id.user_layout));
+        click(profile.findViewById(R.id.followerCountLayout));
+        pullOffline(profile.getSupportFragmentManager().findFragmentById(R.id.user_layout));
     }
 }

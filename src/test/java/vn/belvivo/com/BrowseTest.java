@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -322,5 +323,18 @@ public class BrowseTest extends AppTest {
         waitUntil(() -> System.currentTimeMillis() > later);
         assertEquals(15, new HashSet<>(texts(newest)).size());
         assertEquals(15, size(newest));
+    }
+
+    @Test
+    public void aPulledGridEmptiesAtOnceAndGetsItsFirstPageAgain() throws Exception {
+        RelateActivity r = open(RelateActivity.class, new Intent().putExtra("categoryId", "cat1").putExtra("from", "type"));
+        RecyclerView newest = list(r, DetailNewFragment.class, R.id.rcv_viewlist);
+        waitUntil(() -> size(newest) > 0);
+        String first = text(row(newest, 0));
+        pull((SwipeRefreshLayout) newest.getParent());
+        newest.scrollBy(0, 300); // before the first page is back
+        waitUntil(() -> size(newest) > 0);
+        assertEquals(12, size(newest));
+        assertEquals(first, text(row(newest, 0)));
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.belvivo.com.commons.AbookPreferences;
@@ -24,13 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 14: the login activity's tutorial pages and login page, started for a result as the account tab starts it. */
 public class LoginTest extends AppTest {
     private final AbookPreferences prefs = AbookPreferences.getInstance();
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
     public void openLoginPage() {
         prefs.logout();
-        activity = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class))
-                .setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class))
+                .setup();
+        activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,6 +84,19 @@ public class LoginTest extends AppTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        assertEquals("", prefs.getTokenUser());
+    }
+
+    @Test
+    public void leavingThePageWhileTheLoginRunsLogsNobodyIn() throws Exception {
+        // The stub server answers one request at a time: holding it keeps the login's answer back until the page is gone.
+        synchronized (server) {
+            activity.findViewById(R.id.viewLogin).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > later);
         assertEquals("", prefs.getTokenUser());
     }
 }

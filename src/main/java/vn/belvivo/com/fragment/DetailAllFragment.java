@@ -118,6 +118,7 @@ public class DetailAllFragment extends BaseFragment implements DetailTypeView {
                 start = 0;
                 cursor = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -119,6 +119,9 @@ public class DetailNewFragment extends BaseFragment implements DetailTypeView {
                 start = 0;
                 cursor = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
+                // A page still on its way would be appended to the new first page.
+                presenter.unsubscribe();
                 loadData();
             }
         });

@@ -103,6 +103,7 @@ public class DetailTypePogularFragment extends BaseFragment implements DetailTyp
                 onscrollRecyclerView.refresh();
                 cursor = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

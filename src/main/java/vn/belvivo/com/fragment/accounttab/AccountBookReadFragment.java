@@ -117,6 +117,7 @@ public class AccountBookReadFragment extends BaseFragment {
                 // and the results are appended to an empty list.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -162,8 +163,11 @@ public class AccountBookReadFragment extends BaseFragment {
      * items, so the next call asks for items 60 onward.
      */
     public void getdataReadingFromServer(int offset, String type) {
-        // Only the latest request is kept in subscriptionGetList, and each new call overwrites the
-        // previous one.
+        // Only the latest request is kept in subscriptionGetList: a new call cancels the one still
+        // pending.
+        if (subscriptionGetList != null) {
+            subscriptionGetList.unsubscribe();
+        }
         subscriptionGetList = AbookApi.getListMyBook(30, offset, type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonElement>() {
                     @Override

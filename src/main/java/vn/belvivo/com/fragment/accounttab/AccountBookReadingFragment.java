@@ -116,6 +116,7 @@ public class AccountBookReadingFragment extends BaseFragment {
                 // inited remains true.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -119,6 +119,7 @@ public class AccountBookToReadFragment extends BaseFragment {
                 // offset counts from zero.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -137,6 +137,7 @@ public class AccountFollowerFragment extends BaseFragment implements UserFollowV
             public void onRefresh() {
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

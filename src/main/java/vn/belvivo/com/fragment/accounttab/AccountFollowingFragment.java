@@ -148,6 +148,7 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
                 // The scroll listener is reset and the list emptied before reloading.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

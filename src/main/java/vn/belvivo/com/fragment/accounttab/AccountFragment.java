@@ -413,10 +413,13 @@ public class AccountFragment extends BaseFragment implements UserView {
     /**
      * Fetches the profile on the io scheduler and delivers it on the main thread. On success the
      * pager and indicator become visible. Errors are only logged, so the pager keeps its previous
-     * visibility. Each call overwrites the stored subscription, so onDestroyView cancels only the
-     * latest one.
+     * visibility. Each call cancels the fetch still pending, so onDestroyView has only the latest
+     * one to cancel.
      */
     public void getMybookCount() {
+        if (subscriptionMyBookCount != null) {
+            subscriptionMyBookCount.unsubscribe();
+        }
         subscriptionMyBookCount = AbookApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

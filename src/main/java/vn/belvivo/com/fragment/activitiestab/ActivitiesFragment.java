@@ -160,6 +160,10 @@ public class ActivitiesFragment extends BaseFragment {
     }
 
     public void getDatafromServer(int start) {
+        // A page still pending is dropped, so it cannot land after this one.
+        if (subscriptionNotification != null) {
+            subscriptionNotification.unsubscribe();
+        }
         subscriptionNotification = AbookApi
                 .getNotification(30, start)
                 .subscribeOn(Schedulers.io())

@@ -228,6 +228,9 @@ public class MeFragment extends BaseFragment {
      * start is the item offset, and 30 items are requested per call.
      */
     public void getDatafromServer(int start) {
+        // A page still pending is dropped, so it cannot land after this one.
+        if (subscriptionActivity != null)
+            subscriptionActivity.unsubscribe();
         subscriptionActivity = AbookApi.getUserActivities(start, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -164,7 +164,10 @@ public class ReviewsFragment extends BaseFragment {
     }
 
     public void getDatafromServer(int start) {
-        // start is passed as the item offset, and 30 items are requested per call.
+        // start is passed as the item offset, and 30 items are requested per call. A page still
+        // pending is dropped, so it cannot land after this one.
+        if (subscriptionPromoted != null)
+            subscriptionPromoted.unsubscribe();
         subscriptionPromoted = AbookApi.getPromotedComment(30, 1, start)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

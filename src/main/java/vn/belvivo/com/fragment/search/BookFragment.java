@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -134,6 +135,7 @@ public class BookFragment extends BaseFragment {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            Toast.makeText(getActivity(), "Đã có lỗi xảy ra.", Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -225,7 +225,8 @@ public class SourceFragment extends BaseFragment2 {
             // page 0.
             pager.setCurrentItem(currrent_tab);
 
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // Set, not added: each source switch builds the pager again, and one listener is kept.
+            pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }

@@ -405,6 +405,19 @@ public class LoginTutorialFragment extends BaseFragment implements FacebookCallb
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A login still running when the page is left or rotated is dropped: its answer would
+        // reach a page with no activity.
+        if (subscriptionLogin != null) {
+            subscriptionLogin.unsubscribe();
+        }
+        if (subscriptionLoginGG != null) {
+            subscriptionLoginGG.unsubscribe();
+        }
+    }
+
     /**
      * Signing out of the Google client first means the next Google login asks for an account
      * again. The backend exchange follows the same response rules as getUser.

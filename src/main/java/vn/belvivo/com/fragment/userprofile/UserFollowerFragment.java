@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -135,6 +136,7 @@ public class UserFollowerFragment extends BaseFragment implements UserFollowView
                 // Paging state is reset and the list emptied before the new request goes out.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -184,8 +186,9 @@ public class UserFollowerFragment extends BaseFragment implements UserFollowView
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only logged, and the list and views are left as they were.
+                        // Failures are logged and told; the list and views are left as they were.
                         Log.e("UserBookRead  ", "UserBookRead   = " + throwable.toString());
+                        Toast.makeText(getActivity(), "Đã có lỗi xảy ra.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -136,6 +136,7 @@ public class UserFollowingFragment extends BaseFragment implements UserFollowVie
                 // Paging state is reset and the list emptied before the new request goes out.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -108,6 +108,7 @@ public class UserLikeFragment extends BaseFragment{
             public void onRefresh() {
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -136,7 +137,11 @@ public class UserLikeFragment extends BaseFragment{
     }
 
     public void getdataReadingFromServer(int offset) {
-        // 30 is the page size, and offset is how many items to skip.
+        // 30 is the page size, and offset is how many items to skip. A page still pending is
+        // dropped.
+        if (subscriptionGetList != null) {
+            subscriptionGetList.unsubscribe();
+        }
         subscriptionGetList = AbookApi.getUserBookLiked(userId, 30, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -110,6 +110,7 @@ public class UserReadingFragment extends BaseFragment {
                 // branch.
                 onscrollRecyclerView.refresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -138,6 +139,9 @@ public class UserReadingFragment extends BaseFragment {
      * scheduler and its result is handled on the main thread, where views can be touched.
      */
     public void getdataReadingFromServer(int offset) {
+        // A page still pending, such as a load-more when a refresh starts, is dropped.
+        if (subscriptionGetList != null)
+            subscriptionGetList.unsubscribe();
         subscriptionGetList = AbookApi.getUserBookReading(userId, 30, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
