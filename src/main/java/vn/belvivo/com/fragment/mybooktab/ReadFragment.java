@@ -404,9 +404,9 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                 // When the database has no row at this offset (an empty local list at offset 0,
                 // for example), every server book is inserted and the sync time is recorded.
                 if(mList2.size()>offset){
-                    // The local copy is newer than anything on the server, so local changes are
-                    // pushed instead of pulled.
-                    if (mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
+                    // The local copy is newer than anything on the server (or the server has no
+                    // book at all), so local changes are pushed instead of pulled.
+                    if (tmpList.isEmpty() || mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
                         // A stored value of "0" means no sync time has been recorded yet, so the
                         // database is seeded once from the server list first.
                         if(AbookPreferences.getInstance().getLastUpdateRead().equals("0")){
@@ -416,23 +416,22 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                             AbookPreferences.getInstance().setLastUpdateRead(String.valueOf(System.currentTimeMillis()));
                         }
                         Log.e("mybook","local = "+ mList2.get(offset).getBook_name()+"    "+mList2.get(offset).getExt().getTimestamp());
-                        Log.e("mybook","server = "+ tmpList.get(0).getBook_name()+"    "+tmpList.get(0).getExt().getTimestamp());
+                        Log.e("mybook","server = "+ (tmpList.isEmpty() ? "none" : tmpList.get(0).getBook_name()+"    "+tmpList.get(0).getExt().getTimestamp()));
                         ArrayList<BookItemSyn> addbookList = new ArrayList<>();
                         ArrayList<BookItemSyn> deletebookList = new ArrayList<>();
                         //ghi lai cau moi
+                        // Every local book the server lacks or holds with an older timestamp is queued.
                         for (BookItemSyn localBook: mList2){
                             boolean broken = false;
                             for (BookItemSyn serverBook: tmpList){
                                 if(localBook.getBook_id().equals(serverBook.getBook_id())){
-                                    broken = true;
+                                    broken = localBook.getExt().getTimestamp() <= serverBook.getExt().getTimestamp();
                                     break;
                                 }
                             }
-                            if(broken){
+                            if(!broken){
                                 if(!localBook.getBook_id().equals("-1")){
                                     addbookList.add(localBook);
-                                    break;
-
                                 }
                             }
                         }

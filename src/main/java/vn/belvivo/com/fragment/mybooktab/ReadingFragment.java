@@ -425,11 +425,11 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                 // Compare the newest local book with the newest server book to decide which side is up to date
                 if (mList2.size() > offset) {
                     Log.e("mybook", "local = " + mList2.get(offset).getBook_name() + "    " + mList2.get(offset).getExt().getTimestamp());
-                    Log.e("mybook", "server = " + tmpList.get(0).getBook_name() + "    " + tmpList.get(0).getExt().getTimestamp());
+                    Log.e("mybook", "server = " + (tmpList.isEmpty() ? "none" : tmpList.get(0).getBook_name() + "    " + tmpList.get(0).getExt().getTimestamp()));
 
-                    // The local side is newer, so local rows are kept and local changes are pushed
-                    // up instead of being overwritten.
-                    if (mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
+                    // The local side is newer (or the server has no book at all), so local rows are
+                    // kept and local changes are pushed up instead of being overwritten.
+                    if (tmpList.isEmpty() || mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
                         // "0" means this shelf was never synced. The server books are inserted
                         // once and the sync time is recorded, so this seeding happens only on the
                         // first pass.
@@ -443,21 +443,19 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                         ArrayList<BookItemSyn> addbookList = new ArrayList<BookItemSyn>();
                         ArrayList<BookItemSyn> tmplist = new ArrayList<BookItemSyn>();
 
-                        // Because of the break, at most one book is queued: the first local book
-                        // whose id also appears on the server list. Entries with id "-1" are never
-                        // queued.
+                        // Every local book the server lacks or holds with an older timestamp is
+                        // queued. Entries with id "-1" are never queued.
                         for (BookItemSyn tmp1 : mList2) {
                             boolean broken = false;
                             for (BookItemSyn tmp2 : tmpList) {
                                 if (tmp1.getBook_id().equals(tmp2.getBook_id())) {
-                                    broken = true;
+                                    broken = tmp1.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
                                     break;
                                 }
                             }
 
-                            if (broken && !tmp1.getBook_id().equals("-1")) {
+                            if (!broken && !tmp1.getBook_id().equals("-1")) {
                                 addbookList.add(tmp1);
-                                break;
                             }
                         }
 

@@ -446,9 +446,10 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                             // inserted.
                             if (mList2.size() > offset) {
                                 Log.e("mybook","local = "+mList2.get(offset).getBook_name()+"    "+mList2.get(offset).getExt().getTimestamp());
-                                Log.e("mybook","server = "+tmpList.get(0).getBook_name()+"    "+tmpList.get(0).getExt().getTimestamp());
+                                Log.e("mybook","server = "+(tmpList.isEmpty() ? "none" : tmpList.get(0).getBook_name()+"    "+tmpList.get(0).getExt().getTimestamp()));
 
-                                if (mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
+                                // An empty server list counts as older than any local book.
+                                if (tmpList.isEmpty() || mList2.get(offset).getExt().getTimestamp() > tmpList.get(0).getExt().getTimestamp()) {
                                     // A stored value of "0" means the first sync has not happened.
                                     // The server books are inserted once and the current time is
                                     // recorded.
@@ -460,19 +461,19 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                     }
                                     ArrayList<BookItemSyn> addbookList = new ArrayList<>();
                                     ArrayList<BookItemSyn> deletebookList = new ArrayList<>();
-                                    // Books with id "-1" are left out of the push list.
+                                    // Every local book the server lacks or holds older is pushed;
+                                    // books with id "-1" are left out of the push list.
                                     for (BookItemSyn tmp : mList2) {
                                         boolean check = false;
                                         for (BookItemSyn tmp2 : tmpList) {
                                             if (tmp.getBook_id().equals(tmp2.getBook_id())) {
-                                                check = true;
+                                                check = tmp.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
                                                 break;
                                             }
                                         }
-                                        if (check) {
+                                        if (!check) {
                                             if(!tmp.getBook_id().equals("-1")) {
                                                 addbookList.add(tmp);
-                                                break;
                                             }
                                         }
                                     }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +31,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import vn.belvivo.com.AppTest;
 import vn.belvivo.com.DetailsActivity;
@@ -68,8 +72,16 @@ public class MyBookTest extends AppTest {
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
+    /** Closes the screen last opened: its shelves leave the broadcast manager, which outlives the screen and the test. */
+    @After
+    public void closeTab() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+    }
+
     /** Starts the app from its launcher and picks the My book tab (Robolectric's TabHost draws no tab views to tap). */
     private MyBookFragment openTab() {
+        closeTab();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         main = controller.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -181,6 +193,17 @@ public class MyBookTest extends AppTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra("mess1", "reading"));
         waitUntil(() -> !shown().isEmpty() && shown().equals(onServer("reading")));
         assertEquals(View.GONE, main.findViewById(R.id.tvDanhngon).getVisibility());
+
+        // So do the read and to-read shelves, each told to reload by its own key.
+        for (String[] s : new String[][]{{"read", "mess3"}, {"to_read", "mess2"}}) {
+            shadowOf(network).setActiveNetworkInfo(null);
+            pickShelf(s[0].equals("read") ? R.id.read_btn : R.id.to_read_btn);
+            shadowOf(main.getMainLooper()).idle();
+            assertEquals(View.GONE, shelf().getVisibility());
+            shadowOf(network).setActiveNetworkInfo(online);
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra(s[1], s[0]));
+            waitUntil(() -> !shown().isEmpty() && shown().equals(onServer(s[0])));
+        }
     }
 
     @Test
@@ -197,6 +220,50 @@ public class MyBookTest extends AppTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("abooks.com.abooks.mybook").putExtra("mess1", "reading"));
         waitUntil(() -> server.shelves.get("u6").get("b9").getAsJsonObject("ext").get("reading_percent_in_chapter").getAsFloat() == 0.9f);
         assertEquals("Đạo Tâm", shown().get(0));
+    }
+
+    /**
+     * Stores each {state, book id, name} (reading first, then read, then to_read) on this phone as
+     * changed now, with the server's my-book list emptied or as it is, then opens the shelves in turn:
+     * each shelf's sync must leave its books on the server as stored here. The list is put back after.
+     */
+    private void eachShelfPushes(boolean emptyServer, String[]... books) throws Exception {
+        Map<String, JsonObject> kept = new LinkedHashMap<>(server.shelves.get("u6"));
+        if (emptyServer) server.shelves.get("u6").clear();
+        long now = System.currentTimeMillis();
+        for (String[] b : books) {
+            BookItemSyn book = row(b[1], b[2], null, 0, now);
+            book.setState(b[0]);
+            db.insertRecent(book);
+        }
+        try {
+            login("fb-token-u6");
+            AbookPreferences.getInstance().setForeverRate(true);
+            openTab();
+            String open = "reading";
+            for (String[] b : books) {
+                if (!b[0].equals(open)) pickShelf((open = b[0]).equals("read") ? R.id.read_btn : R.id.to_read_btn);
+                waitUntil(() -> b[0].equals(stateOnServer(b[1]))
+                        && server.shelves.get("u6").get(b[1]).getAsJsonObject("ext").get("timestamp").getAsLong() == now);
+            }
+        } finally {
+            closeTab();
+            server.shelves.get("u6").clear();
+            server.shelves.get("u6").putAll(kept);
+        }
+    }
+
+    @Test
+    public void anEmptyServerListTakesThisPhonesShelves() throws Exception {
+        eachShelfPushes(true, new String[]{"reading", "b1", "Gió Qua Đồi Cát"}, new String[]{"read", "b2", "Kiếm Khách Sông Hồng"},
+                new String[]{"to_read", "b3", "Thành Phố Không Ngủ"});
+    }
+
+    @Test
+    public void aNewerShelfPushesEveryBookChangedHereOrMissingThere() throws Exception {
+        eachShelfPushes(false, new String[]{"reading", "b1", "Gió Qua Đồi Cát"}, new String[]{"reading", "b16", "Ký Ức Hà Nội"},
+                new String[]{"read", "b2", "Kiếm Khách Sông Hồng"}, new String[]{"read", "b4", "Mùa Hoa Gạo"},
+                new String[]{"to_read", "b3", "Thành Phố Không Ngủ"}, new String[]{"to_read", "b11", "Bến Đò Xưa"});
     }
 
     @Test
