@@ -155,7 +155,6 @@ public class ReaderActivity extends BaseActivity implements DetailsView, View.On
         toc = local ? db.getListChapterLocal2(bookName) : db.getListChapter2(bookId);
         if (chapters.isEmpty()) {
             changeStateReadNow(7, "");
-            finish();
             return;
         }
         BookItemSyn saved = savedRow();
@@ -418,6 +417,10 @@ public class ReaderActivity extends BaseActivity implements DetailsView, View.On
     public void changeStateReadNow(int code, String msg) {
         dismissDialog();
         Toast.makeText(this, "Không mở được sách", Toast.LENGTH_SHORT).show();
+        // A book with no chapters open is refused; a failed update leaves the open book as it is.
+        if (chapters.isEmpty()) {
+            finish();
+        }
     }
 
     @Override

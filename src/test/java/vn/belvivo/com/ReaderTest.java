@@ -351,6 +351,7 @@ public class ReaderTest extends AppTest {
                 .putExtra("com.gallelio.epub_cover_path", "")).setup().get();
         waitUntil(() -> "Không mở được sách".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(reader, R.id.tvContent).contains("Lời nói đầu"));
+        assertTrue(reader.isFinishing());
     }
 
     /** The colour at the top left of what the view draws. */
