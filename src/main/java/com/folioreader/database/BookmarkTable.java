@@ -1,4 +1,4 @@
-package com.gallelio.database;
+package com.folioreader.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;

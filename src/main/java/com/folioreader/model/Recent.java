@@ -1,4 +1,4 @@
-package com.gallelio.model;
+package com.folioreader.model;
 
 /**
  * Plain holder, not Parcelable, so it cannot be passed in an Intent or Bundle as is. Setters store

@@ -1,12 +1,12 @@
-package com.gallelio.database;
+package com.folioreader.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.gallelio.model.BookItemSyn;
-import com.gallelio.model.ReadingExt;
+import com.folioreader.model.BookItemSyn;
+import com.folioreader.model.ReadingExt;
 import vn.belvivo.com.utils.Utils;
 import com.google.gson.Gson;
 

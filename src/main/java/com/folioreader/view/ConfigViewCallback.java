@@ -1,4 +1,4 @@
-package com.gallelio.view;
+package com.folioreader.view;
 
 /**
  * An implementer must supply all five methods, as none has a default body.

@@ -1,11 +1,11 @@
-package com.gallelio.database;
+package com.folioreader.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import com.gallelio.model.BookItemSyn;
+import com.folioreader.model.BookItemSyn;
 import vn.belvivo.com.model.Bookmark;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
-package com.gallelio.database;
+package com.folioreader.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.gallelio.model.BookItemSyn;
+import com.folioreader.model.BookItemSyn;
 import vn.belvivo.com.utils.Utils;
 
 import java.util.ArrayList;

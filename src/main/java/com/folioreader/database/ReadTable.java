@@ -1,11 +1,11 @@
-package com.gallelio.database;
+package com.folioreader.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.gallelio.commons.Constants;
-import com.gallelio.model.BookItemSyn;
+import com.folioreader.commons.Constants;
+import com.folioreader.model.BookItemSyn;
 import vn.belvivo.com.utils.Utils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ReadTable {
         public static final String COLUMN_BOOK_AUTHOR = "book_author";
     }
     public static void createTable(SQLiteDatabase db) {
-        // Authors are kept as one TEXT value, converted with UiUtil in both directions.
+        // Authors are kept as one TEXT value, converted with Utils in both directions.
         String CREATE_READ_TABLE = "CREATE TABLE " + NAME + "(" +
                 Column.ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 Column.COLUMN_BOOK_ID + " INTEGER,"+

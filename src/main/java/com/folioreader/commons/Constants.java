@@ -1,4 +1,4 @@
-package com.gallelio.commons;
+package com.folioreader.commons;
 
 public class Constants {
     public static final String TOREAD = "to_read";

@@ -1,4 +1,4 @@
-package com.gallelio.model;
+package com.folioreader.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

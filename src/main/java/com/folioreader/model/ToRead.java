@@ -1,4 +1,4 @@
-package com.gallelio.model;
+package com.folioreader.model;
 
 /**
  * Has no fields or methods. Instances carry only their type.
