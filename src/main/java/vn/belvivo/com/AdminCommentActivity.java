@@ -164,11 +164,11 @@ public class AdminCommentActivity extends BaseActivity implements DetailsView {
     }
 
     @Override
-    public void updateDialog(int percent, int totalPageSize) {
+    public void updateDialog(int part, int parts) {
     }
 
     @Override
-    public void updateDialog2(int totalFile) {
+    public void updateProgress(int percent) {
     }
 
     @Override

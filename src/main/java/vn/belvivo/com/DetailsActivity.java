@@ -510,13 +510,13 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     }
 
     @Override
-    public void updateDialog(int percent, int totalPageSize) {
-        progressDialog.setMessage("Đang tải phần " + percent + "/" + totalPageSize);
+    public void updateDialog(int part, int parts) {
+        progressDialog.setMessage("Đang tải phần " + part + "/" + parts);
     }
 
     @Override
-    public void updateDialog2(int totalFile) {
-        progressDialog.setProgress(totalFile);
+    public void updateProgress(int percent) {
+        progressDialog.setProgress(percent);
     }
 
     @Override

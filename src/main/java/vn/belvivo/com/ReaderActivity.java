@@ -404,13 +404,13 @@ public class ReaderActivity extends BaseActivity implements DetailsView, View.On
     }
 
     @Override
-    public void updateDialog(int percent, int totalPageSize) {
-        progressDialog.setMessage("Đang tải phần " + percent + "/" + totalPageSize);
+    public void updateDialog(int part, int parts) {
+        progressDialog.setMessage("Đang tải phần " + part + "/" + parts);
     }
 
     @Override
-    public void updateDialog2(int totalFile) {
-        progressDialog.setMessage("Đang tải " + totalFile + "%");
+    public void updateProgress(int percent) {
+        progressDialog.setMessage("Đang tải " + percent + "%");
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
         }
         else {
             tvTitle.setText(keyword);
-            presenter.getSeemore2(limit,start,keyword,source_id,type);
+            presenter.getSeemoreSearch(limit,start,keyword,source_id,type);
         }
     }
 
@@ -182,7 +182,7 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
     }
 
     @Override
-    public void ShowSeemore2(List<BookItems> list) {
+    public void ShowSeemoreSearch(List<BookItems> list) {
         inited = true;
         comics.addAll(list);
         adapter.setmList(comics);

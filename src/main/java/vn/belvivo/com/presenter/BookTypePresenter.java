@@ -8,15 +8,15 @@ public interface BookTypePresenter {
 
     void getBookByType(int booktype, int page, String from_date, String to_date);
 
-    void getBookByCategoryPopular(String categoryId, String sortRow);
+    void getBookByCategoryPopular(String cursor, String categoryId);
 
-    void getBookByCategoryHot(String categoryId, String sortRow);
+    void getBookByCategoryHot(String cursor, String categoryId);
 
-    void getBookByCategoryNew(String categoryId, String sortRow);
+    void getBookByCategoryNew(String cursor, String categoryId);
 
-    void getBookByAuthorPopular(String authorId, String sortRow);
+    void getBookByAuthorPopular(String cursor, String author);
 
-    void getBookByAuthorHot(String authorId, String sortRow);
+    void getBookByAuthorHot(String cursor, String author);
 
-    void getBookByAuthorNew(String authorId, String sortRow);
+    void getBookByAuthorNew(String cursor, String author);
 }

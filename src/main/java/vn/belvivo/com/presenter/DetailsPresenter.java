@@ -21,12 +21,12 @@ public interface DetailsPresenter {
 
     void likeBook(String book_id, boolean like);
 
-    void saveBookToRead(ArrayList<BookItemSyn> book_id);
+    void saveBookToRead(ArrayList<BookItemSyn> books);
 
     void checklikeBook(String bookid);
 
 
-    void downloadBook(String param);
+    void downloadBook(String bookId);
 
     void deleteComment(String comment_id, int position);
 
@@ -34,7 +34,7 @@ public interface DetailsPresenter {
 
     void addComment(String comment_idParent, String text, String bookId);
 
-    void promoteComment(String comment_id, int value, String isLike);
+    void promoteComment(String comment_id, int position, String promoted);
 
     void likeComment(String comment_id, String like);
 

@@ -8,11 +8,12 @@ public interface FBInvitePresenter {
     void getListFriendRead();
 
     /**
-     * Needs a Context, while inviteFriendRead takes only the book and friend ids.
+     * Needs a Context and the access token, while inviteFriendRead takes only the friend's and the
+     * book's ids.
      */
-    void inviteFriend(Context activity, String bookId, String message, String friendId);
+    void inviteFriend(Context context, String token, String ids, String name);
 
     void unsubscribe();
 
-    void inviteFriendRead(String bookId, String friendId);
+    void inviteFriendRead(String fbId, String bookId);
 }

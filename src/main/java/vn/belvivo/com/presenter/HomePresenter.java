@@ -2,9 +2,9 @@ package vn.belvivo.com.presenter;
 
 public interface HomePresenter {
     /**
-     * The list type is a string here, unlike the int in SeemorePresenter.
+     * Opens the see-all screen for the collection's id and name.
      */
-    void getSeemore(String enum_type, String banner_id);
+    void getSeemore(String id, String name);
 
     void getBanner();
 

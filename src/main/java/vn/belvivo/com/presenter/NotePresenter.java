@@ -6,7 +6,7 @@ import android.app.Activity;
  * Same getBook signature as BookmarkPresenter, taking an Activity.
  */
 public interface NotePresenter {
-    void getListNote(String bookid);
+    void getListNote(String path);
 
     void getBook(String epubAssetPath, Activity context);
 }

@@ -1,13 +1,13 @@
 package vn.belvivo.com.presenter;
 
 public interface SeemorePresenter {
-    void getSeemore(int i, int page, String item_id);
+    void getSeemore(int limit, int start, String collectionId);
 
 
     /**
-     * Adds a from and to date range to the same type, page and item id as getSeemore.
+     * Pages through the search results for a keyword in a source, of the given type.
      */
-    void getSeemore2(int i, int page, String item_id, String fromDate, String toDate);
+    void getSeemoreSearch(int limit, int start, String keyword, String sourceId, String type);
 
     void unsubscribe();
 }

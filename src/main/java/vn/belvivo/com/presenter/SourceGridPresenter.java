@@ -4,13 +4,13 @@ package vn.belvivo.com.presenter;
  * Implementers must override unsubcribe exactly as spelled here.
  */
 public interface SourceGridPresenter {
-    void getDataPopular(String fromDate, String toDate);
+    void getDataPopular(String cursor, String sourceId);
 
-    void getDataTopNew(String fromDate, String toDate);
+    void getDataTopNew(String cursor, String sourceId);
 
-    void getDataTopAll(String fromDate, String toDate);
+    void getDataTopAll(String cursor, String sourceId);
 
-    void getDataCategory(String category_id);
+    void getDataCategory(String sourceId);
 
     void unsubcribe();
 }

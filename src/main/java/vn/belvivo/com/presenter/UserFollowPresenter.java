@@ -1,10 +1,11 @@
 package vn.belvivo.com.presenter;
 
 /**
- * Takes the type first, unlike DetailsPresenter's followUser(user_id, type, source).
+ * Takes the user's list position first, which comes back to UserFollowView.updateFollow when
+ * the follow succeeds.
  */
 public interface UserFollowPresenter {
-    void followUser(int type, String user_id);
+    void followUser(int position, String userId);
 
     void unsubscribe();
 }

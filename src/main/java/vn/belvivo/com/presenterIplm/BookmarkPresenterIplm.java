@@ -26,10 +26,10 @@ public class BookmarkPresenterIplm implements BookmarkPresenter {
     }
 
     @Override
-    public void getListBookmark(String idBook, String NameBook, String Country) {
+    public void getListBookmark(String bookName, String chapterName, String bookPath) {
         // Only the first and third arguments reach the query. The stored list is replaced, not
         // appended to, and handed to the view as returned.
-        mBookmarks = db.getListBookmark(idBook, Country);
+        mBookmarks = db.getListBookmark(bookName, bookPath);
         bookmarkView.getListBookmarkSuccess(mBookmarks);
     }
 

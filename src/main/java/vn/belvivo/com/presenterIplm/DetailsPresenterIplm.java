@@ -131,9 +131,9 @@ public class DetailsPresenterIplm implements DetailsPresenter {
 
     /** Posts the books to the user's shelves, then tells the shelf of their state to reload. */
     @Override
-    public void saveBookToRead(ArrayList<BookItemSyn> book_id) {
-        final String state = book_id.get(0).getState();
-        call(AbookApi.addMyBook(book_id), new Action1<JsonElement>() {
+    public void saveBookToRead(ArrayList<BookItemSyn> books) {
+        final String state = books.get(0).getState();
+        call(AbookApi.addMyBook(books), new Action1<JsonElement>() {
             @Override
             public void call(JsonElement jsonElement) {
                 Intent intent = new Intent("abooks.com.abooks.mybook");
@@ -154,8 +154,8 @@ public class DetailsPresenterIplm implements DetailsPresenter {
     }
 
     @Override
-    public void downloadBook(String param) {
-        call(AbookApi.downloadBook(param), new Action1<JsonElement>() {
+    public void downloadBook(String bookId) {
+        call(AbookApi.downloadBook(bookId), new Action1<JsonElement>() {
             @Override
             public void call(JsonElement jsonElement) {
                 detailsView.callApiDownloadBookSuccess(gson.fromJson(jsonElement, BookDownloadLink.class));
@@ -200,13 +200,13 @@ public class DetailsPresenterIplm implements DetailsPresenter {
         }, null);
     }
 
-    /** value is the row's position; isLike is "true" to promote, "false" to unpromote. */
+    /** position is the row's; promoted is "true" to promote, "false" to unpromote. */
     @Override
-    public void promoteComment(String comment_id, final int value, final String isLike) {
-        call(AbookApi.promoteComment(comment_id, isLike), new Action1<JsonElement>() {
+    public void promoteComment(String comment_id, final int position, final String promoted) {
+        call(AbookApi.promoteComment(comment_id, promoted), new Action1<JsonElement>() {
             @Override
             public void call(JsonElement jsonElement) {
-                if (status(jsonElement)) detailsView.promoteCommentSuccess(value, Boolean.parseBoolean(isLike));
+                if (status(jsonElement)) detailsView.promoteCommentSuccess(position, Boolean.parseBoolean(promoted));
             }
         }, null);
     }

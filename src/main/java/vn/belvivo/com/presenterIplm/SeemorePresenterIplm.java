@@ -26,8 +26,8 @@ import vn.belvivo.com.view.SeemoreView;
  */
 public class SeemorePresenterIplm implements SeemorePresenter {
     /**
-     * Both getSeemore and getSeemore2 overwrite this field, so unsubscribe cancels only the latest
-     * request.
+     * Both getSeemore and getSeemoreSearch overwrite this field, so unsubscribe cancels only the
+     * latest request.
      */
     private Subscription subscriptionSeeMore;
     private SeemoreView seemoreView;
@@ -41,9 +41,9 @@ public class SeemorePresenterIplm implements SeemorePresenter {
     }
 
     @Override
-    public void getSeemore(int limit, int start, String colection_id) {
+    public void getSeemore(int limit, int start, String collectionId) {
         // limit and start are passed straight through for paging.
-        subscriptionSeeMore = AbookApi.getSeeAll(limit, start, colection_id)
+        subscriptionSeeMore = AbookApi.getSeeAll(limit, start, collectionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<JsonElement>() {
@@ -65,7 +65,7 @@ public class SeemorePresenterIplm implements SeemorePresenter {
     }
 
     @Override
-    public void getSeemore2(int limit, int start, String key, String source_id, String type) {
+    public void getSeemoreSearch(int limit, int start, String key, String source_id, String type) {
         // getSearch takes start before limit, the reverse of this method's parameter order.
         subscriptionSeeMore = AbookApi.getSearch(key, start, limit, source_id, type)
                 .subscribeOn(Schedulers.io())
@@ -80,7 +80,7 @@ public class SeemorePresenterIplm implements SeemorePresenter {
                                    arrayList = gson.fromJson(jsonElement.getAsJsonObject().get("result"),
                                            new TypeToken<List<SearchSource>>(){}.getType());
                                    Log.e("getSearch", "getSearch size = " + arrayList.size());
-                                   seemoreView.ShowSeemore2(arrayList.isEmpty() ? new ArrayList<BookItems>() : arrayList.get(0).getBooks());
+                                   seemoreView.ShowSeemoreSearch(arrayList.isEmpty() ? new ArrayList<BookItems>() : arrayList.get(0).getBooks());
                                }
                            }
                         , new Action1<Throwable>() {

@@ -202,7 +202,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         // = 12 + 25 = 37, using integer division.
         progress = (values[0] / size) + (DetailsActivity.unfinished * 100 / size);
 
-        detailsView.updateDialog2(progress);
+        detailsView.updateProgress(progress);
         Log.e("progress", String.valueOf((values[0] / size) + (DetailsActivity.unfinished * 100 / size)));
         Log.e("progress_2", values[0] + "    " + DetailsActivity.unfinished + "     " + size);
     }

@@ -6,7 +6,7 @@ import vn.belvivo.com.model.BookItems;
 
 public interface DetailTypeView {
     /**
-     * Delivers the book list together with the category title to show.
+     * Delivers the book list together with the cursor for the next page.
      */
-    void showData(ArrayList<BookItems> listBook, String titleCategory);
+    void showData(ArrayList<BookItems> listBook, String cursor);
 }

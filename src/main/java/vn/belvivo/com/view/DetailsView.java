@@ -33,16 +33,17 @@ public interface DetailsView {
 
     void callApiDownloadBookSuccess(BookDownloadLink downloadLink);
 
-    void downloadSuccess(int percent);
+    void downloadSuccess(int source);
 
     /**
-     * Reports a percent with the total page size; updateDialog2 reports only a file count.
+     * Reports the part being downloaded out of the part count; updateProgress reports the overall
+     * percent.
      */
-    void updateDialog(int percent, int totalPageSize);
+    void updateDialog(int part, int parts);
 
-    void updateDialog2(int totalFile);
+    void updateProgress(int percent);
 
-    void changeStateReadNow(int code, String msg);
+    void changeStateReadNow(int code, String path);
 
     void connectError();
 

@@ -8,7 +8,7 @@ public interface FBInviteView {
     void showListFriend(ArrayList<FBUser> list);
 
     /**
-     * Passes the running invite count with the invited friend's name and id.
+     * Asks to invite the friend at this list position, with the friend's id and name.
      */
-    void inviteFriend(int countInvite, String fbName, String fbID);
+    void inviteFriend(int position, String id, String name);
 }

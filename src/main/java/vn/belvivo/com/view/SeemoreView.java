@@ -7,8 +7,8 @@ import vn.belvivo.com.model.BookItems;
 
 public interface SeemoreView {
     /**
-     * Two variants: this one takes an ArrayList, ShowSeemore2 accepts any List.
+     * Shows a page of a collection's books; ShowSeemoreSearch shows a page of search results.
      */
     void ShowSeemore(ArrayList<BookItems> listBook);
-    void ShowSeemore2(List<BookItems> listBook);
+    void ShowSeemoreSearch(List<BookItems> listBook);
 }

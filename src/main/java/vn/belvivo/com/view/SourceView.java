@@ -7,8 +7,8 @@ import vn.belvivo.com.model.Category;
 
 public interface SourceView {
     /**
-     * Book results carry their source string; categories come through a separate callback.
+     * Book results carry the cursor for the next page; categories come through a separate callback.
      */
-    void getDataSourceSuccess(ArrayList<BookItems> listBook, String source);
+    void getDataSourceSuccess(ArrayList<BookItems> listBook, String cursor);
     void getDataCategorySuccess(ArrayList<Category> listCategory);
 }

@@ -2,7 +2,7 @@ package vn.belvivo.com.view;
 
 public interface UserFollowView {
     /**
-     * Follow changes arrive as an int type code only.
+     * Called with the list position of the user whose follow state changed.
      */
-    void updateFollow(int type);
+    void updateFollow(int position);
 }
