@@ -62,12 +62,11 @@ public class ChapterTable2 {
 	}
 	
 
-	public static ArrayList<TocPreferences2> getListChapter2(SQLiteDatabase db, String path) {
+	public static ArrayList<TocPreferences2> getListChapter2(SQLiteDatabase db, String book_name) {
 		ArrayList<TocPreferences2>listChapter =  new ArrayList<TocPreferences2>();
-		// The argument is matched against the book-name column, not the path column.
 		Cursor   c = db.rawQuery("select * from " + NAME + " where "+Column.COLUMN_BOOK_NAME+" = ?"
 				+" ORDER BY "+ Column.COLUMN_CHAPTER_CURRENT_INDEX 
-				+" ASC, "+Column.COLUMN_CHAPTER_ORDER + " ASC",new String[]{String.valueOf(path)});
+				+" ASC, "+Column.COLUMN_CHAPTER_ORDER + " ASC",new String[]{String.valueOf(book_name)});
 		return getChapterFromCursor(c);
 	}
 	

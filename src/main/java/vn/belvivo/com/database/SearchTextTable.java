@@ -63,14 +63,14 @@ public class SearchTextTable {
     public static ArrayList<Note> getListNote(SQLiteDatabase db, String bookPath) {
         ArrayList<Note> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery("select * from " + SearchTextTable.NAME + " where " + SearchTextTable.Column.COLUMN_PATH + "=?", new String[]{String.valueOf(bookPath)});
-        arrayList = getBookmarkFromCursor(c);
+        arrayList = getNoteFromCursor(c);
         return arrayList;
     }
 
     /**
      * Reads every row into a Note and closes the cursor, so the cursor cannot be reused.
      */
-    public static ArrayList<Note> getBookmarkFromCursor(Cursor c) {
+    public static ArrayList<Note> getNoteFromCursor(Cursor c) {
         ArrayList<Note> arrayList = new ArrayList<>();
         if (c.getCount() > 0) {
             if (c.moveToFirst()) {

@@ -22,12 +22,12 @@ public class SuggestSearchTable {
     }
 
     public static void createTable(SQLiteDatabase db) {
-        String CREATE_BOOKMARK_TABLE = "CREATE TABLE " + NAME + "("
+        String CREATE_SEARCH_KEY_TABLE = "CREATE TABLE " + NAME + "("
                 + Column.ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + Column.COLUMN_KEYWORD + " TEXT,"
                 + Column.COLUMN_TIME_SEARCH + " INTEGER" + ")";
 
-        db.execSQL(CREATE_BOOKMARK_TABLE);
+        db.execSQL(CREATE_SEARCH_KEY_TABLE);
     }
 
     /**

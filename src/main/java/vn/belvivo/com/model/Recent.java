@@ -36,19 +36,16 @@ public class Recent {
         return path;
     }
 
-    /**
-     * Whatever the parameter is called, the value is stored in totalScroll.
-     */
-    public void setTotalScroll(int totalpage) {
-        this.totalScroll = totalpage;
+    public void setTotalScroll(int totalScroll) {
+        this.totalScroll = totalScroll;
     }
 
     public int getTotalScroll() {
         return totalScroll;
     }
 
-    public void setCurrentScroll(int currentPage) {
-        this.currentScroll = currentPage;
+    public void setCurrentScroll(int currentScroll) {
+        this.currentScroll = currentScroll;
     }
 
     public String getTime() {

@@ -70,7 +70,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     private boolean run = false;
 
-    private String currentUrl;
+    private String epubPath;
 
     public DownloadTask(Activity activity, DetailsView detailsView, int currentIndex, String bookId, int size) {
         this.activity = activity;
@@ -124,9 +124,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
             // The archive goes to <DIR_DOWNLOAD>/Download/<bookId>/<currentIndex>.epub, so each
             // part of a book has its own file.
-            currentUrl = root + bookId + "/" + currentIndex + ".epub";
+            epubPath = root + bookId + "/" + currentIndex + ".epub";
             // Output stream to write file
-            OutputStream output = new FileOutputStream(currentUrl);
+            OutputStream output = new FileOutputStream(epubPath);
 
             // getting file length
             int lenghtOfFile = conection.getContentLength();
@@ -161,15 +161,15 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     file_2.mkdirs();
                 }
 
-                // The part unpacks into <bookId>/<currentIndex>/, next to its .epub, and loadData
+                // The part unpacks into <bookId>/<currentIndex>/, next to its .epub, and loadToc
                 // later reads the same folder.
                 File destDirEndFolder = new File(desDir + bookId + "/" + currentIndex + "/");
                 if (!destDirEndFolder.exists()) {
                     destDirEndFolder.mkdirs();
                 }
-                // unpackZip always ends by calling loadData, so chapter rows are saved even if
+                // unpackZip always ends by calling loadToc, so chapter rows are saved even if
                 // unpacking stops partway.
-                unpackZip(destDirEndFolder.getAbsolutePath(), new File(currentUrl));
+                unpackZip(destDirEndFolder.getAbsolutePath(), new File(epubPath));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -298,7 +298,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             // The folder loaded is always this part's folder, whatever location was given, and it
             // is loaded even after an error.
             File tmp = new File(Constants.DIR_DOWNLOAD + "/Download/" + bookId + "/" + currentIndex + "/");
-            loadData(tmp);
+            loadToc(tmp);
         }
     }
 
@@ -306,14 +306,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
      * Looks for a path containing ".ncx" in this folder and its subfolders, and saves one
      * TocPreferences2 row per navPoint. Every recursive call parses and saves on its own.
      */
-    private void loadData(File file) {
+    private void loadToc(File file) {
         String toc_path = "";
         File[] file1 = file.listFiles();
 
         for (File file2 : file1) {
             Log.e("file", "file2 = " + file2.getAbsolutePath() + "");
             if (file2.isDirectory()) {
-                loadData(file2);
+                loadToc(file2);
             } else {
                 // The match uses contains, not endsWith, so ".ncx" anywhere in the path counts.
                 // The first match ends this level's scan.
@@ -397,11 +397,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Every recursive loadData call reaches this finally. The run flag makes loadData2 run
-            // only once per task, over the whole part folder.
+            // Every recursive loadToc call reaches this finally. The run flag makes loadChapters
+            // run only once per task, over the whole part folder.
             if (!run) {
                 File tmp_2 = new File(Constants.DIR_DOWNLOAD + "/Download/" + bookId + "/" + currentIndex + "/");
-                loadData2(tmp_2);
+                loadChapters(tmp_2);
                 run = true;
             }
         }
@@ -431,7 +431,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
                 // The array is sized to the manifest, not the spine, so slots past the matched
-                // spine items stay null. loadData2 skips those nulls.
+                // spine items stay null. loadChapters skips those nulls.
                 File[] sorted_files = new File[tmp_item_list.length()];
                 ArrayList<ItemManifestOPF> sorted_item_list = new ArrayList<>();
 
@@ -478,7 +478,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
      * If this folder holds an .opf file, its spine order replaces the directory listing. Each
      * html-like file then gets one TocPreferences row, and subfolders are handled recursively.
      */
-    public void loadData2(File file) {
+    public void loadChapters(File file) {
         File[] tmp_file = file.listFiles();
 
         for (File tmp : tmp_file) {
@@ -500,38 +500,39 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             }
         }
 
-        // tmp counts html files in this call only and starts again at 0 in every recursive call.
-        int tmp = 0;
+        // pageCount counts html files in this call only and starts again at 0 in every recursive
+        // call.
+        int pageCount = 0;
         for (File file2 : tmp_file) {
             if (file2 != null) {
                 Log.e("file", "file2 = " + file2.getAbsolutePath().replace("%20", " "));
                 if (file2.isDirectory()) {
-                    loadData2(file2);
+                    loadChapters(file2);
                 } else {
                     if (file2.getAbsolutePath().contains(".xhtml")
                             || file2.getAbsolutePath().contains(".html")
                             || file2.getAbsolutePath().contains(".htm")) {
                         TocPreferences tocPreferences = new TocPreferences();
                         tocPreferences.setBook_id(bookId);
-                        // The id is "<currentIndex>x<tmp>". For example, the third file of part 2
-                        // gets "2x2".
-                        tocPreferences.setId(currentIndex + "x" + String.valueOf(tmp));
-                        tocPreferences.setPlayOrder(String.valueOf(tmp));
+                        // The id is "<currentIndex>x<pageCount>". For example, the third file of
+                        // part 2 gets "2x2".
+                        tocPreferences.setId(currentIndex + "x" + String.valueOf(pageCount));
+                        tocPreferences.setPlayOrder(String.valueOf(pageCount));
                         // Each part reserves 500 numbers. The third file of part 2 gets 2 + 1 + 2
                         // * 500 = 1003.
-                        tocPreferences.setName(String.valueOf(tmp + 1 + (currentIndex * 500)));
+                        tocPreferences.setName(String.valueOf(pageCount + 1 + (currentIndex * 500)));
                         tocPreferences.setUrl("");
-                        tocPreferences.setToc_id(String.valueOf(tmp));
+                        tocPreferences.setToc_id(String.valueOf(pageCount));
                         tocPreferences.setCurrent_index(currentIndex);
                         tocPreferences.setPath(file2.getAbsolutePath().replace("%20", " "));
                         tocPreferences.setHtmlContent("");
                         tocPreferences.setBook_name("");
-                        Log.e("id", "id = " + String.valueOf(tmp));
-                        Log.e("playOder", "playOder = " + String.valueOf(tmp));
-                        Log.e("title", "title = " + "Chương " + String.valueOf(tmp + (currentIndex * 500)));
-                        Log.e("url", "url = " + String.valueOf(tmp));
+                        Log.e("id", "id = " + String.valueOf(pageCount));
+                        Log.e("playOder", "playOder = " + String.valueOf(pageCount));
+                        Log.e("title", "title = " + "Chương " + String.valueOf(pageCount + (currentIndex * 500)));
+                        Log.e("url", "url = " + String.valueOf(pageCount));
                         tocPreferencesArrayList.add(tocPreferences);
-                        tmp++;
+                        pageCount++;
                     }
 
                 }
@@ -539,12 +540,12 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         }
 
         // The insert runs only when this call itself added at least one file.
-        if (tocPreferencesArrayList.size() != 0 && tmp != 0)
+        if (tocPreferencesArrayList.size() != 0 && pageCount != 0)
             db.insertChapter(tocPreferencesArrayList);
     }
 
     /**
-     * Counts files recursively, using the same html matching as loadData2.
+     * Counts files recursively, using the same html matching as loadChapters.
      */
     public int getFileCount(File file) {
         int file_count = 0;
@@ -566,7 +567,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     /**
      * Extracts src into destFolder with Commons Compress. Entries that resolve outside destFolder
-     * are skipped, and loadData runs afterwards even on failure, which is then thrown on.
+     * are skipped, and loadToc runs afterwards even on failure, which is then thrown on.
      */
     public void unpackZip(String destFolder, File src) {
         InputStream is;
@@ -630,7 +631,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
             // destFolder as passed from doInBackground is this same part folder.
             File tmp = new File(Constants.DIR_DOWNLOAD + "/Download/" + bookId + "/" + currentIndex + "/");
-            loadData(tmp);
+            loadToc(tmp);
         }
     }
 

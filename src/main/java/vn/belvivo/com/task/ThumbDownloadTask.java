@@ -34,7 +34,7 @@ public class ThumbDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     private int xhtml_count = 0;
 
-    private String currentUrl;
+    private String coverPath;
 
     public ThumbDownloadTask(Context activity, DetailsView detailsView, int currentIndex, String bookId, int size) {
         this.activity = activity;
@@ -82,13 +82,13 @@ public class ThumbDownloadTask extends AsyncTask<String, Integer, Boolean> {
             // The extension is whatever follows the last '.' in the last segment of the URL's
             // path, so ".../img/abc.jpg?v=1.2" gives "jpg" (a name without one is used whole).
             String name = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
-            String fileName = name.substring(name.lastIndexOf('.') + 1);
+            String extension = name.substring(name.lastIndexOf('.') + 1);
 
             // A new download replaces any existing cover file of the same name.
-            currentUrl = root + bookId + "/" + "cover." + fileName;
-            Log.e("thumb", currentUrl);
+            coverPath = root + bookId + "/" + "cover." + extension;
+            Log.e("thumb", coverPath);
             // Output stream to write file
-            OutputStream output = new FileOutputStream(currentUrl);
+            OutputStream output = new FileOutputStream(coverPath);
 
             // getting file length
             int lenghtOfFile = conection.getContentLength();
@@ -132,7 +132,7 @@ public class ThumbDownloadTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(aBoolean);
         // The view is told only on success; after a failure it receives nothing.
         if (aBoolean) {
-            detailsView.getThumbPath(currentUrl);
+            detailsView.getThumbPath(coverPath);
         }
     }
 }

@@ -61,8 +61,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
     private DetailsView detailsView;
 
     /**
-     * Filled by loadData2 and never cleared, so it keeps growing for the life of this task, across
-     * recursive calls.
+     * Filled by loadChapters and never cleared, so it keeps growing for the life of this task,
+     * across recursive calls.
      */
     ArrayList<TocPreferences> tocPreferencesArrayList = new ArrayList<TocPreferences>();
 
@@ -187,7 +187,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                 // Indexing runs in finally, so whatever was extracted before a failure is still
                 // scanned.
                 File tmp = new File(location);
-                loadData(tmp);
+                loadToc(tmp);
                 zin.close();
             }
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
      * listing. In each directory, the first path containing ".ncx" is parsed and its entries are
      * inserted, so several NCX files give several inserts.
      */
-    private void loadData(File file) {
+    private void loadToc(File file) {
         String toc_path = "";
         File[] file1 = file.listFiles();
         for (File file2 : file1) {
@@ -213,7 +213,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                     break;
                 }
             } else {
-                loadData(file2);
+                loadToc(file2);
             }
         }
         try {
@@ -282,7 +282,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                 }
                 // All entries of one NCX file are inserted in a single call after the loop.
                 db.insertChapter2(tocPreferences2ArrayList);
-                loadData2(file);
+                loadChapters(file);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
      * Finds the first ".opf" in this directory and reorders the listing by its spine. If there is
      * none, or parsing fails, the directory listing order is kept.
      */
-    public void loadData2(File file) {
+    public void loadChapters(File file) {
         File[] tmp_file = file.listFiles();
         for (File tmp : tmp_file) {
                 if (tmp.getAbsolutePath().contains(".opf")) {
@@ -319,7 +319,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                 }
             }
 
-        int tmp = 0;
+        int pageCount = 0;
         for (File file2 : tmp_file) {
             // Entries can be null because sortFiles sizes its array by the manifest but fills it
             // only for matched spine items.
@@ -331,29 +331,29 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         tocPreferences.setBook_id("-1");
                         // Counter per call, starting at 0 for each directory: the third page gets
                         // id "0x2", play order "2" and the name "3".
-                        tocPreferences.setId("0x"+String.valueOf(tmp));
-                        tocPreferences.setPlayOrder(String.valueOf(tmp));
-                        tocPreferences.setName(String.valueOf(tmp+1+0));
+                        tocPreferences.setId("0x"+String.valueOf(pageCount));
+                        tocPreferences.setPlayOrder(String.valueOf(pageCount));
+                        tocPreferences.setName(String.valueOf(pageCount+1+0));
                         tocPreferences.setUrl("");
-                        tocPreferences.setToc_id(String.valueOf(tmp));
+                        tocPreferences.setToc_id(String.valueOf(pageCount));
                         tocPreferences.setCurrent_index(0);
                         tocPreferences.setPath(file2.getAbsolutePath());
                         tocPreferences.setHtmlContent("");
                         tocPreferences.setBook_name(file_name);
-                        Log.e("id", "id = " + String.valueOf(tmp));
-                        Log.e("playOder", "playOder = " +  String.valueOf(tmp));
-                        Log.e("title", "title = Chương " + String.valueOf(tmp+0));
-                        Log.e( "url", "url = " +  String.valueOf(tmp));
+                        Log.e("id", "id = " + String.valueOf(pageCount));
+                        Log.e("playOder", "playOder = " +  String.valueOf(pageCount));
+                        Log.e("title", "title = Chương " + String.valueOf(pageCount+0));
+                        Log.e( "url", "url = " +  String.valueOf(pageCount));
                         tocPreferencesArrayList.add(tocPreferences);
-                        tmp++;
+                        pageCount++;
                     }
                 } else {
-                    loadData2(file2);
+                    loadChapters(file2);
                 }
             }
         }
         // Inserts only if this call added at least one page.
-        if(tocPreferencesArrayList.size()!=0&&tmp!=0) {
+        if(tocPreferencesArrayList.size()!=0&&pageCount!=0) {
             db.insertChapter(tocPreferencesArrayList);
         }
     }
@@ -505,7 +505,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
         } finally {
             // Runs even when extraction threw, so partially extracted content is still indexed.
             File tmp = new File(destFolder);
-            loadData(tmp);
+            loadToc(tmp);
         }
     }
 
