@@ -216,7 +216,6 @@ public class RecentTable {
      * Returns every row, in no defined order, since the query has no ORDER BY.
      */
     public static ArrayList<BookItemSyn> getListRecent(SQLiteDatabase db) {
-        ArrayList<BookItemSyn> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery(
                 "select * from " + NAME,
                 null);

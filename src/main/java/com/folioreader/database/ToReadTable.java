@@ -89,7 +89,6 @@ public class ToReadTable {
      * Returns every row, in no defined order, since the query has no ORDER BY.
      */
     public static ArrayList<BookItemSyn> getListToRead(SQLiteDatabase db) {
-        ArrayList<BookItemSyn> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery(
                 "select * from " + NAME,
                 null);

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 import vn.belvivo.com.model.TocPreferences2;
@@ -52,7 +50,6 @@ public class ChapterTable2 {
 	}
 	
 	public static ArrayList<TocPreferences2> getListChapter(SQLiteDatabase db, String bookId) {
-		ArrayList<TocPreferences2>listChapter =  new ArrayList<TocPreferences2>();
 		// Sorts by current index first and by order second, so order only ranks chapters that
 		// share a current index. A null bookId is sent as the text "null".
 		Cursor   c = db.rawQuery("select * from " + NAME + " where "+Column.COLUMN_CHAPTER_BOOK_ID+"=?"  + " ORDER BY "+ Column.COLUMN_CHAPTER_CURRENT_INDEX 
@@ -63,7 +60,6 @@ public class ChapterTable2 {
 	
 
 	public static ArrayList<TocPreferences2> getListChapter2(SQLiteDatabase db, String book_name) {
-		ArrayList<TocPreferences2>listChapter =  new ArrayList<TocPreferences2>();
 		Cursor   c = db.rawQuery("select * from " + NAME + " where "+Column.COLUMN_BOOK_NAME+" = ?"
 				+" ORDER BY "+ Column.COLUMN_CHAPTER_CURRENT_INDEX 
 				+" ASC, "+Column.COLUMN_CHAPTER_ORDER + " ASC",new String[]{String.valueOf(book_name)});
@@ -85,7 +81,6 @@ public class ChapterTable2 {
 		int current_index;
 		String chap_url;
 		String book_name;
-		Gson gson = new Gson();
 		if(c.getCount() > 0 &&c.moveToFirst()){
 			do{
 				bookId = c.getString(c.getColumnIndex(Column.COLUMN_CHAPTER_BOOK_ID));
@@ -146,8 +141,7 @@ public class ChapterTable2 {
 		+ Column.COLUMN_CHAPTER_PATH + "=?",
 		new String[]{String.valueOf(url), String.valueOf(chapId), String.valueOf(path)});
 		
-		int g = c.getCount();
-		if(g > 0){
+		if(c.getCount() > 0){
 			isCheck = true;
 		}
 		c.close();

@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public DatabaseHelper(Context context) {
     	super(context, DB_NAME, null, DB_Ver);
-    	if (Build.VERSION.SDK_INT >= 17) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context != null) {
                 DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
             }        }

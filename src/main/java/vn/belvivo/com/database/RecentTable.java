@@ -343,10 +343,8 @@ public class RecentTable {
      * come last, since SQLite sorts NULL as the smallest value.
      */
     public static ArrayList<BookItemSyn> getListBookFromState(SQLiteDatabase db, String state, String user_id) {
-        ArrayList<BookItemSyn> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery("select * from " + RecentTable.NAME + " where " + RecentTable.Column.COLUMN_BOOK_STATE + "=? AND " + RecentTable.Column.COLUMN_USER_ID + "=? order by "+RecentTable.Column.COLUMN_CHAP_TIMESTAMPS+" DESC", new String[]{String.valueOf(state), String.valueOf(user_id)});
-        arrayList = getListRecent(c);
-        return arrayList;
+        return getListRecent(c);
     }
 
 
@@ -354,21 +352,16 @@ public class RecentTable {
      * Runs the same query as getListBookFromState.
      */
     public static ArrayList<BookItemSyn> getListBookFromState2(SQLiteDatabase db, String state, String user_id) {
-        ArrayList<BookItemSyn> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery("select * from " + RecentTable.NAME + " where " + RecentTable.Column.COLUMN_BOOK_STATE + "=? AND " + RecentTable.Column.COLUMN_USER_ID + "=? order by " + RecentTable.Column.COLUMN_CHAP_TIMESTAMPS + " DESC", new String[]{String.valueOf(state), String.valueOf(user_id)});
-        arrayList = getListRecent(c);
-
-        return arrayList;
+        return getListRecent(c);
     }
 
     /**
      * Returns every row with this id, across all users and states, in no defined order.
      */
     public static ArrayList<BookItemSyn> getListBookFromID(SQLiteDatabase db, String id) {
-        ArrayList<BookItemSyn> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery("select * from " + RecentTable.NAME + " where " + RecentTable.Column.COLUMN_BOOK_ID + "=?", new String[]{String.valueOf(id)});
-        arrayList = getListRecent(c);
-        return arrayList;
+        return getListRecent(c);
     }
 
     /**
@@ -477,7 +470,6 @@ public class RecentTable {
                         readingExt.setTimestamp(Long.parseLong(timestamp));
                     }
                     readingExt.setThumb_path(thumb_path);
-                    Gson gson = new Gson();
                     bookItemSyn.setExt(readingExt);
                     arrayList.add(bookItemSyn);
                 } while (c.moveToNext());

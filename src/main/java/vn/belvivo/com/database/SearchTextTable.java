@@ -61,10 +61,8 @@ public class SearchTextTable {
      * there are none.
      */
     public static ArrayList<Note> getListNote(SQLiteDatabase db, String bookPath) {
-        ArrayList<Note> arrayList = new ArrayList<>();
         Cursor c = db.rawQuery("select * from " + SearchTextTable.NAME + " where " + SearchTextTable.Column.COLUMN_PATH + "=?", new String[]{String.valueOf(bookPath)});
-        arrayList = getNoteFromCursor(c);
-        return arrayList;
+        return getNoteFromCursor(c);
     }
 
     /**

@@ -1,6 +1,5 @@
 package vn.belvivo.com.network;
 
-import com.google.gson.GsonBuilder;
 import com.ncornette.cache.OkCacheControl;
 
 import java.io.File;
@@ -137,7 +136,6 @@ public class AbookApiRequest {
     public static AbookApiInterface getInstanceComment() {
 
         if (requestComment == null) {
-            Cache cache = new Cache(new File(AbooksApplication.appContext.getCacheDir(), "cache"), 10 * 1024 * 1024);
             Interceptor interceptor = new Interceptor() {
 
                 @Override
@@ -170,8 +168,6 @@ public class AbookApiRequest {
                 }
             };
 
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             // BASIC keeps the Authorization header out of the log
             OkHttpClient client = OkCacheControl.on(new OkHttpClient.Builder()).overrideServerCachePolicy(30, TimeUnit.MINUTES).
                     forceCacheWhenOffline(new OkCacheControl.NetworkMonitor() {
@@ -231,10 +227,6 @@ public class AbookApiRequest {
                     addInterceptor(interceptor)
                     .build();
 
-            new GsonBuilder()
-                    .setLenient()
-                    .create();
-
             Retrofit restAdapter = new Retrofit.Builder()
                     .baseUrl(System.getProperty("abook.facebook.url", "https://m.facebook.com"))
                     .addConverterFactory(new ToStringConverterFactory())
@@ -276,10 +268,6 @@ public class AbookApiRequest {
                     connectTimeout(30, TimeUnit.SECONDS).
                     addInterceptor(interceptor)
                     .build();
-
-            new GsonBuilder()
-                    .setLenient()
-                    .create();
 
             Retrofit restAdapter = new Retrofit.Builder()
                     .baseUrl(System.getProperty("abook.facebook.url", "https://m.facebook.com"))
@@ -341,10 +329,6 @@ public class AbookApiRequest {
                     connectTimeout(30, TimeUnit.SECONDS).
                     addInterceptor(interceptor)
                     .build();
-
-            new GsonBuilder()
-                    .setLenient()
-                    .create();
 
             Retrofit restAdapter = new Retrofit.Builder()
                     .baseUrl(System.getProperty("abook.unsplash.url", "https://api.unsplash.com"))

@@ -196,11 +196,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        int progress = 0;
         // Each part is worth 100/size percent. Finished parts count whole and the current one
         // counts by its share. With size 4, unfinished 1 and the current part at 50: 50/4 + 100/4
         // = 12 + 25 = 37, using integer division.
-        progress = (values[0] / size) + (DetailsActivity.unfinished * 100 / size);
+        int progress = (values[0] / size) + (DetailsActivity.unfinished * 100 / size);
 
         detailsView.updateProgress(progress);
         Log.e("progress", String.valueOf((values[0] / size) + (DetailsActivity.unfinished * 100 / size)));
@@ -338,13 +337,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     Log.e("file", "parser feature not supported", e);
                 }
                 DocumentBuilder builder = fac.newDocumentBuilder();
-                String root = Constants.DIR_DOWNLOAD;
-                root += "/Download/";
                 Document document = builder.parse(fIn);
                 NodeList nList = document.getElementsByTagName("navPoint");
                 DatabaseHelper db = new DatabaseHelper(activity);
                 ArrayList<TocPreferences2> tocPreferences2ArrayList = new ArrayList<>();
-                File fl = new File(toc_path);
                 for (int i = 0; i < nList.getLength(); i++) {
                     Node item = nList.item(i);
                     if (item.getNodeType() == Node.ELEMENT_NODE) {
@@ -611,8 +607,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 Log.e("unzip", temp);
                 int count;
                 byte[] buffer = new byte[8192];
-                String actualFilename = temp;
-                OutputStream fos = new FileOutputStream(new File(destFolder, actualFilename));
+                FileOutputStream fos = new FileOutputStream(new File(destFolder, temp));
                 out = new BufferedOutputStream(fos);
                 try {
                     while ((count = in.read(buffer)) != -1) {
@@ -620,7 +615,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     }
                     out.flush();
                 } finally {
-                    ((FileOutputStream) fos).getFD().sync();
+                    fos.getFD().sync();
                     out.close();
                 }
             }

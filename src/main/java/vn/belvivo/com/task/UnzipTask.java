@@ -40,7 +40,6 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import vn.belvivo.com.commons.Constants;
 import vn.belvivo.com.database.DatabaseHelper;
 import vn.belvivo.com.model.ItemManifestOPF;
 import vn.belvivo.com.model.TocPreferences;
@@ -229,15 +228,12 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         return new InputSource(new StringReader(""));
                     }
                 });
-                String root = Constants.DIR_DOWNLOAD;
-                String PATH = root + "/Download/";
                 Document document = builder.parse(fIn);
                 // Returns every navPoint in document order, nested ones included, so the table of
                 // contents is stored flat.
                 NodeList nList = document.getElementsByTagName("navPoint");
                 DatabaseHelper db = new DatabaseHelper(activity);
                 ArrayList<TocPreferences2> tocPreferences2ArrayList = new ArrayList<>();
-                File toc_file = new File(toc_path);
                 for (int i = 0; i < nList.getLength(); i++) {
                     Node node = nList.item(i);
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -333,7 +329,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         // id "0x2", play order "2" and the name "3".
                         tocPreferences.setId("0x"+String.valueOf(pageCount));
                         tocPreferences.setPlayOrder(String.valueOf(pageCount));
-                        tocPreferences.setName(String.valueOf(pageCount+1+0));
+                        tocPreferences.setName(String.valueOf(pageCount+1));
                         tocPreferences.setUrl("");
                         tocPreferences.setToc_id(String.valueOf(pageCount));
                         tocPreferences.setCurrent_index(0);
@@ -342,7 +338,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                         tocPreferences.setBook_name(file_name);
                         Log.e("id", "id = " + String.valueOf(pageCount));
                         Log.e("playOder", "playOder = " +  String.valueOf(pageCount));
-                        Log.e("title", "title = Chương " + String.valueOf(pageCount+0));
+                        Log.e("title", "title = Chương " + String.valueOf(pageCount));
                         Log.e( "url", "url = " +  String.valueOf(pageCount));
                         tocPreferencesArrayList.add(tocPreferences);
                         pageCount++;
@@ -483,8 +479,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
 
                 int count;
                 byte data[] = new byte[8192];
-                String actualFilename = temp;
-                FileOutputStream fos = new FileOutputStream(new File(destFolder, actualFilename));
+                FileOutputStream fos = new FileOutputStream(new File(destFolder, temp));
                 BufferedOutputStream out = new BufferedOutputStream(fos);
                 try {
                     while ((count = in.read(data)) != -1) {

@@ -330,8 +330,7 @@ public class Utils {
      */
     public static int random(ArrayList<String> arrayList){
         Random random = new Random();
-        int index = random.nextInt(arrayList.size());
-        return index;
+        return random.nextInt(arrayList.size());
     }
     public static Intent newFacebookIntent(PackageManager pm, String url) {
         Uri uri = Uri.parse(url);
