@@ -555,11 +555,11 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
 
     private void openReader() {
         Intent intent = new Intent(this, ReaderActivity.class);
-        intent.putExtra("com.gallelio.epub_asset_path", path);
-        intent.putExtra("com.gallelio.epub_id", bookId);
-        intent.putExtra("com.gallelio.epub_cover_path", book.getThumbnail());
-        intent.putExtra("com.gallelio.epub_author", Utils.converArraytoString(book.getAuthor()));
-        intent.putExtra("com.gallelio.epub_name", book.getName());
+        intent.putExtra("com.folioreader.epub_asset_path", path);
+        intent.putExtra("com.folioreader.epub_id", bookId);
+        intent.putExtra("com.folioreader.epub_cover_path", book.getThumbnail());
+        intent.putExtra("com.folioreader.epub_author", Utils.converArraytoString(book.getAuthor()));
+        intent.putExtra("com.folioreader.epub_name", book.getName());
         intent.putExtra("from", "details");
         startActivity(intent);
     }

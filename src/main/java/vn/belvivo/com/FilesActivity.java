@@ -130,8 +130,8 @@ public class FilesActivity extends DropboxActivity {
                         public void call(File file) {
                             // the intent MainActivity opens a local .epub with
                             Intent intent = new Intent(activity, ReaderActivity.class);
-                            intent.putExtra("com.gallelio.epub_cover_path", "");
-                            intent.putExtra("com.gallelio.epub_asset_path", file.getPath());
+                            intent.putExtra("com.folioreader.epub_cover_path", "");
+                            intent.putExtra("com.folioreader.epub_asset_path", file.getPath());
                             intent.putExtra("from", "opendin");
                             activity.startActivity(intent);
                         }

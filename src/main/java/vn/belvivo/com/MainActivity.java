@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity {
      */
     private void openIn(String filePath) {
         Intent intent = new Intent(this, ReaderActivity.class);
-        intent.putExtra("com.gallelio.epub_cover_path", "");
-        intent.putExtra("com.gallelio.epub_asset_path", filePath);
+        intent.putExtra("com.folioreader.epub_cover_path", "");
+        intent.putExtra("com.folioreader.epub_asset_path", filePath);
         intent.putExtra("from", "opendin");
         startActivity(intent);
     }

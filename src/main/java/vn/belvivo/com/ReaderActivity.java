@@ -97,11 +97,11 @@ public class ReaderActivity extends BaseActivity implements DetailsView, View.On
 
     @Override
     public void getExtrarData() {
-        assetPath = getIntent().getStringExtra("com.gallelio.epub_asset_path");
-        bookId = getIntent().getStringExtra("com.gallelio.epub_id");
-        coverPath = getIntent().getStringExtra("com.gallelio.epub_cover_path");
-        author = getIntent().getStringExtra("com.gallelio.epub_author");
-        bookName = getIntent().getStringExtra("com.gallelio.epub_name");
+        assetPath = getIntent().getStringExtra("com.folioreader.epub_asset_path");
+        bookId = getIntent().getStringExtra("com.folioreader.epub_id");
+        coverPath = getIntent().getStringExtra("com.folioreader.epub_cover_path");
+        author = getIntent().getStringExtra("com.folioreader.epub_author");
+        bookName = getIntent().getStringExtra("com.folioreader.epub_name");
         fromUpdate = getIntent().getBooleanExtra("from_update", false);
         // Without an id the book is a local file, whose chapters are stored under the file's name.
         if (bookId == null) {

@@ -196,8 +196,8 @@ public class DetailsActivityTest extends AppTest {
         String folder = Constants.DIR_DOWNLOAD + "/Download/b15";
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(folder, reader.getStringExtra("com.gallelio.epub_asset_path"));
-        assertEquals("b15", reader.getStringExtra("com.gallelio.epub_id"));
+        assertEquals(folder, reader.getStringExtra("com.folioreader.epub_asset_path"));
+        assertEquals("b15", reader.getStringExtra("com.folioreader.epub_id"));
 
         // Three chapters in two parts: the body in spine order, the contents with each anchor.
         DatabaseHelper db = new DatabaseHelper(activity);
@@ -223,7 +223,7 @@ public class DetailsActivityTest extends AppTest {
         // Downloaded: a new screen opens the reader straight away.
         DetailsActivity again = open("b15", false);
         again.tvReadNow.performClick();
-        assertEquals(folder, shadowOf(again).getNextStartedActivity().getStringExtra("com.gallelio.epub_asset_path"));
+        assertEquals(folder, shadowOf(again).getNextStartedActivity().getStringExtra("com.folioreader.epub_asset_path"));
     }
 
     @Test

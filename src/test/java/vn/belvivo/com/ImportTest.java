@@ -99,8 +99,8 @@ public class ImportTest extends AppTest {
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent reader = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(file.getPath(), reader.getStringExtra("com.gallelio.epub_asset_path"));
-        assertEquals("", reader.getStringExtra("com.gallelio.epub_cover_path"));
+        assertEquals(file.getPath(), reader.getStringExtra("com.folioreader.epub_asset_path"));
+        assertEquals("", reader.getStringExtra("com.folioreader.epub_cover_path"));
         assertEquals("opendin", reader.getStringExtra("from"));
         try (ZipFile epub = new ZipFile(file)) {
             String opf = new Scanner(epub.getInputStream(epub.getEntry("OEBPS/content.opf")), "UTF-8").useDelimiter("\\A").next();

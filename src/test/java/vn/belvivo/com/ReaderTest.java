@@ -133,9 +133,9 @@ public class ReaderTest extends AppTest {
         ext.setReading_percent_in_chapter(1 / 3f);
         book.setExt(ext);
         db.insertRecent(book);
-        return new Intent(context, ReaderActivity.class).putExtra("com.gallelio.epub_asset_path", part.getParent())
-                .putExtra("from", "recent").putExtra("com.gallelio.epub_id", "b4").putExtra("com.gallelio.epub_cover_path", "")
-                .putExtra("com.gallelio.epub_author", "Lê Thu Hà").putExtra("com.gallelio.epub_name", "Mùa Hoa Gạo");
+        return new Intent(context, ReaderActivity.class).putExtra("com.folioreader.epub_asset_path", part.getParent())
+                .putExtra("from", "recent").putExtra("com.folioreader.epub_id", "b4").putExtra("com.folioreader.epub_cover_path", "")
+                .putExtra("com.folioreader.epub_author", "Lê Thu Hà").putExtra("com.folioreader.epub_name", "Mùa Hoa Gạo");
     }
 
     private static String text(Activity activity, int id) {
@@ -332,9 +332,9 @@ public class ReaderTest extends AppTest {
 
         epub(file, "Bản khác");
         ReaderActivity again = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class)
-                .putExtra("com.gallelio.epub_asset_path", row.getExt().getPath()).putExtra("from", "recent")
-                .putExtra("com.gallelio.epub_cover_path", "").putExtra("com.gallelio.epub_author", "")
-                .putExtra("com.gallelio.epub_name", "")).setup().get();
+                .putExtra("com.folioreader.epub_asset_path", row.getExt().getPath()).putExtra("from", "recent")
+                .putExtra("com.folioreader.epub_cover_path", "").putExtra("com.folioreader.epub_author", "")
+                .putExtra("com.folioreader.epub_name", "")).setup().get();
         assertEquals("1/3", text(again, R.id.tvPage));
         click(again, R.id.tvPrev);
         assertEquals("Lời nói đầu", text(again, R.id.tvContent).trim());
@@ -347,8 +347,8 @@ public class ReaderTest extends AppTest {
         // the copy ends a few bytes into the last chapter's data
         Files.write(file.toPath(), Arrays.copyOf(bytes, new String(bytes, StandardCharsets.ISO_8859_1).indexOf("OEBPS/a.xhtml") + 20));
         final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class)
-                .putExtra("com.gallelio.epub_asset_path", file.getPath()).putExtra("from", "opendin")
-                .putExtra("com.gallelio.epub_cover_path", "")).setup().get();
+                .putExtra("com.folioreader.epub_asset_path", file.getPath()).putExtra("from", "opendin")
+                .putExtra("com.folioreader.epub_cover_path", "")).setup().get();
         waitUntil(() -> "Không mở được sách".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(reader, R.id.tvContent).contains("Lời nói đầu"));
         assertTrue(reader.isFinishing());

@@ -222,20 +222,20 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Ac
                             // The reader is launched only if the file exists.
                             if (check_file.exists()){
                                 intent = new Intent(context,ReaderActivity.class);
-                                // ReaderActivity reads the "com.gallelio." keys. The "from"
+                                // ReaderActivity reads the "com.folioreader." keys. The "from"
                                 // value "recent" marks a launch from recent reading.
-                                intent.putExtra("com.gallelio.epub_asset_path", tmp.getExt().getPath());
+                                intent.putExtra("com.folioreader.epub_asset_path", tmp.getExt().getPath());
                                 intent.putExtra("from","recent");
                                 // For book id "-1" no epub_id is sent, and the author and cover
                                 // are passed as empty strings.
                                 if (!tmp.getBook_id().equals("-1")){
-                                    intent.putExtra("com.gallelio.epub_id", tmp.getBook_id());
-                                    intent.putExtra("com.gallelio.epub_author", Utils.converArraytoString(tmp.getAuthor()));
-                                    intent.putExtra("com.gallelio.epub_cover_path", tmp.getThumb());
-                                    intent.putExtra("com.gallelio.epub_name", tmp.getBook_name());
+                                    intent.putExtra("com.folioreader.epub_id", tmp.getBook_id());
+                                    intent.putExtra("com.folioreader.epub_author", Utils.converArraytoString(tmp.getAuthor()));
+                                    intent.putExtra("com.folioreader.epub_cover_path", tmp.getThumb());
+                                    intent.putExtra("com.folioreader.epub_name", tmp.getBook_name());
                                 }else{
-                                    intent.putExtra("com.gallelio.epub_author", "");
-                                    intent.putExtra("com.gallelio.epub_cover_path", "");
+                                    intent.putExtra("com.folioreader.epub_author", "");
+                                    intent.putExtra("com.folioreader.epub_cover_path", "");
                                 }
                             }else {
                                 intent = new Intent(context, DetailsActivity.class);

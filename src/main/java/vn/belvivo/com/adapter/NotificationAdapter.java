@@ -91,20 +91,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         // Open the downloaded book directly if its file is still on disk
                         if(file != null && file.exists()) {
                             Intent intent = new Intent(context, ReaderActivity.class);
-                            intent.putExtra("com.gallelio.epub_asset_path", recent.getExt().getPath());
+                            intent.putExtra("com.folioreader.epub_asset_path", recent.getExt().getPath());
                             intent.putExtra("from_update", true);
                             intent.putExtra("from", "recent");
                             // A book id of "-1" gets empty cover, author and name extras instead
                             // of the stored values.
                             if (!recent.getBook_id().equals("-1")) {
-                                intent.putExtra("com.gallelio.epub_id", recent.getBook_id());
-                                intent.putExtra("com.gallelio.epub_cover_path", recent.getThumb());
-                                intent.putExtra("com.gallelio.epub_author", Utils.converArraytoString(recent.getAuthor()));
-                                intent.putExtra("com.gallelio.epub_name", recent.getBook_name());
+                                intent.putExtra("com.folioreader.epub_id", recent.getBook_id());
+                                intent.putExtra("com.folioreader.epub_cover_path", recent.getThumb());
+                                intent.putExtra("com.folioreader.epub_author", Utils.converArraytoString(recent.getAuthor()));
+                                intent.putExtra("com.folioreader.epub_name", recent.getBook_name());
                             } else {
-                                intent.putExtra("com.gallelio.epub_cover_path", "");
-                                intent.putExtra("com.gallelio.epub_author", "");
-                                intent.putExtra("com.gallelio.epub_name", "");
+                                intent.putExtra("com.folioreader.epub_cover_path", "");
+                                intent.putExtra("com.folioreader.epub_author", "");
+                                intent.putExtra("com.folioreader.epub_name", "");
                             }
                             context.startActivity(intent);
                         }else{

@@ -182,18 +182,18 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
                     if (holder.itemView.getTag() == "1") {
                         Intent intent = new Intent(activity, ReaderActivity.class);
                         // Tag "1" is set only when ext and its path are non-null.
-                        intent.putExtra("com.gallelio.epub_asset_path", recent.getExt().getPath());
+                        intent.putExtra("com.folioreader.epub_asset_path", recent.getExt().getPath());
                         intent.putExtra("from", "recent");
                         if (!recent.getBook_id().equals("-1")) {
-                            intent.putExtra("com.gallelio.epub_id", recent.getBook_id());
-                            intent.putExtra("com.gallelio.epub_cover_path", recent.getThumb());
-                            intent.putExtra("com.gallelio.epub_author", Utils.converArraytoString(recent.getAuthor()));
-                            intent.putExtra("com.gallelio.epub_name", recent.getBook_name());
+                            intent.putExtra("com.folioreader.epub_id", recent.getBook_id());
+                            intent.putExtra("com.folioreader.epub_cover_path", recent.getThumb());
+                            intent.putExtra("com.folioreader.epub_author", Utils.converArraytoString(recent.getAuthor()));
+                            intent.putExtra("com.folioreader.epub_name", recent.getBook_name());
                         } else {
                             // Local books send empty cover, author and name and no epub id.
-                            intent.putExtra("com.gallelio.epub_cover_path", "");
-                            intent.putExtra("com.gallelio.epub_author", "");
-                            intent.putExtra("com.gallelio.epub_name", "");
+                            intent.putExtra("com.folioreader.epub_cover_path", "");
+                            intent.putExtra("com.folioreader.epub_author", "");
+                            intent.putExtra("com.folioreader.epub_name", "");
                         }
 
                         activity.startActivity(intent);

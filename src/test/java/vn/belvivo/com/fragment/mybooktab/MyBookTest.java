@@ -374,8 +374,8 @@ public class MyBookTest extends AppTest {
         book("Truy Tìm Viên Ngọc").performClick();
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(epub.getPath(), reader.getStringExtra("com.gallelio.epub_asset_path"));
-        assertEquals("b17", reader.getStringExtra("com.gallelio.epub_id"));
+        assertEquals(epub.getPath(), reader.getStringExtra("com.folioreader.epub_asset_path"));
+        assertEquals("b17", reader.getStringExtra("com.folioreader.epub_id"));
 
         book("Đạo Tâm").performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
