@@ -68,7 +68,7 @@ import vn.belvivo.com.widget.ImageViewRatio;
  */
 public class DetailsActivity extends BaseActivity implements DetailsView {
     /** Parts finished so far of the running download; DownloadTask counts them. */
-    public static int unfinished;
+    public static int finishedParts;
 
     @Bind(R.id.imageThumb)
     ImageViewRatio imgThumb;
@@ -494,7 +494,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     @Override
     public void callApiDownloadBookSuccess(BookDownloadLink downloadLink) {
         int size = downloadLink.getEpubs().size();
-        unfinished = 0;
+        finishedParts = 0;
         failed = false;
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

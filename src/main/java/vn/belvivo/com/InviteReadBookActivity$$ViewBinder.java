@@ -36,18 +36,18 @@ public class InviteReadBookActivity$$ViewBinder<T extends InviteReadBookActivity
     target.description_text = finder.castView(view, R.id.description_text, "field 'description_text'");
     view = finder.findRequiredView(source, R.id.ic_back, "method 'back'");
     // The debouncing listener suppresses rapid repeat clicks, so one tap triggers one call to
-    // back, search or invite_fb.
+    // back, inviteAll or invite_fb.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back();
       }
     });
-    view = finder.findRequiredView(source, R.id.ic_search, "method 'search'");
+    view = finder.findRequiredView(source, R.id.ic_search, "method 'inviteAll'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.search();
+        target.inviteAll();
       }
     });
     view = finder.findRequiredView(source, R.id.invite_fb, "method 'invite_fb'");

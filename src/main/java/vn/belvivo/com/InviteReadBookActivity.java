@@ -82,7 +82,7 @@ public class InviteReadBookActivity extends BaseActivity implements FBInviteView
     }
 
     @OnClick(R.id.ic_search)
-    void search(){
+    void inviteAll(){
         DialogUtils.showDialogInviteAll(this, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {

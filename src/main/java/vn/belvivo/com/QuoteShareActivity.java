@@ -157,11 +157,11 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
 
             // saveBitmap overwrites one shared file, so each share replaces the previous image. It
             // returns null when writing fails, and the share stops there.
-            File sdCardDirectory = saveBitmap(bm1);
-            if (sdCardDirectory == null) return;
-            LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + sdCardDirectory.getAbsolutePath());
+            File pictureFile = saveBitmap(bm1);
+            if (pictureFile == null) return;
+            LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + pictureFile.getAbsolutePath());
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "fb_share_quote_click");
-            SharePhoto photo = new SharePhoto.Builder().setImageUrl(Uri.fromFile(sdCardDirectory)).build();
+            SharePhoto photo = new SharePhoto.Builder().setImageUrl(Uri.fromFile(pictureFile)).build();
             SharePhotoContent content = new SharePhotoContent.Builder()
                     .addPhoto(photo)
                     .build();
@@ -182,11 +182,11 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             Canvas canvas1 = new Canvas(bm1);
             picture.draw(canvas1);
 
-            File sdCardDirectory = saveBitmap(bm1);
-            if (sdCardDirectory == null) return;
+            File pictureFile = saveBitmap(bm1);
+            if (pictureFile == null) return;
             String mimeType = "image/jpeg";
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "mess_share_quote_click");
-            ShareToMessengerParams shareToMessengerParams = ShareToMessengerParams.newBuilder(Uri.fromFile(sdCardDirectory), mimeType).build();
+            ShareToMessengerParams shareToMessengerParams = ShareToMessengerParams.newBuilder(Uri.fromFile(pictureFile), mimeType).build();
             MessengerUtils.shareToMessenger(QuoteShareActivity.this, 123, shareToMessengerParams);
         }else {
             Toast.makeText(QuoteShareActivity.this, getString(R.string.mess_notfound), Toast.LENGTH_LONG ).show();
@@ -220,10 +220,10 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             Canvas canvas1 = new Canvas(bm1);
             picture.draw(canvas1);
 
-            File sdCardDirectory = saveBitmap(bm1);
-            if (sdCardDirectory == null) return;
+            File pictureFile = saveBitmap(bm1);
+            if (pictureFile == null) return;
             AnalyticsUtils.sendEvent(QuoteShareActivity.this, "ins_share_quote_click");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdCardDirectory));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictureFile));
             // Setting the package sends the image straight to Instagram instead of showing a
             // chooser.
             shareIntent.setPackage("com.instagram.android");
@@ -239,18 +239,18 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
         Bitmap bm1 = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas1 = new Canvas(bm1);
         picture.draw(canvas1);
-        File sdCardDirectory = saveBitmap(bm1);
-        if (sdCardDirectory == null) return;
-        LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + sdCardDirectory.getAbsolutePath());
+        File pictureFile = saveBitmap(bm1);
+        if (pictureFile == null) return;
+        LogUtils.e(picture.getWidth() + "    " + picture.getHeight() + "    " + pictureFile.getAbsolutePath());
 
-        Uri bmpUri = Uri.fromFile(sdCardDirectory);
+        Uri bmpUri = Uri.fromFile(pictureFile);
         AnalyticsUtils.sendEvent(QuoteShareActivity.this, "mail_share_quote_click");
-        Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent1 .setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent .setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        emailIntent1 .putExtra( Intent.EXTRA_STREAM , bmpUri );
-        emailIntent1 .setType( "image/png" ) ;
-        startActivity(emailIntent1);
+        shareIntent .putExtra( Intent.EXTRA_STREAM , bmpUri );
+        shareIntent .setType( "image/png" ) ;
+        startActivity(shareIntent);
     }
 
     @Override
@@ -391,10 +391,10 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
      * Swaps the background to the given drawable id, which replaces any picked image.
      */
     @Override
-    public void changeImage(int g) {
+    public void changeImage(int id) {
         selectedImage = null;
         Glide.with(QuoteShareActivity.this)
-                .load(g)
+                .load(id)
                 .into(background_image);
     }
 
@@ -421,27 +421,27 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
      * Returns null, after telling the user, if any step throws.
      */
     private File saveBitmap(Bitmap bm1){
-        File sdCardDirectory = null;
+        File pictureFile = null;
         try
         {
-            sdCardDirectory = new File(Constants.DIR_DOWNLOAD,  getResources().getString(R.string.app_name) + "_quote.png");
-            if (sdCardDirectory.exists()) {
-                sdCardDirectory.delete();
+            pictureFile = new File(Constants.DIR_DOWNLOAD,  getResources().getString(R.string.app_name) + "_quote.png");
+            if (pictureFile.exists()) {
+                pictureFile.delete();
             }
-            FileOutputStream out = new FileOutputStream(sdCardDirectory);
+            FileOutputStream out = new FileOutputStream(pictureFile);
             // PNG is lossless, so the quality value 100 has no effect for this format.
             bm1.compress(Bitmap.CompressFormat.PNG, 100 , out);
 
             out.flush();
             out.close();
-            sdCardDirectory.setReadable(true, false);
+            pictureFile.setReadable(true, false);
         }
         catch (Exception e)
         {
-            sdCardDirectory = null;
+            pictureFile = null;
             Toast.makeText(QuoteShareActivity.this, "Đã có lỗi xảy ra.", Toast.LENGTH_SHORT).show();
         }
-        return sdCardDirectory;
+        return pictureFile;
     }
 
     /**
@@ -453,32 +453,32 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
         {
             // mkdir creates only the last path segment, so the app folder is made before its
             // quotes subfolder.
-            File file2 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-            if(!file2.exists())
+            File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+            if(!appFolder.exists())
             {
-                file2.mkdir();
+                appFolder.mkdir();
             }
 
-            File file21 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + File.separator + "quotes");
-            if(!file21.exists())
+            File quotesFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + File.separator + "quotes");
+            if(!quotesFolder.exists())
             {
-                file21.mkdir();
+                quotesFolder.mkdir();
             }
 
-            File sdCardDirectory = new File(Constants.DIR_QUOTE,
+            File pictureFile = new File(Constants.DIR_QUOTE,
                     getResources().getString(R.string.app_name) + "_quote" + "_" + System.currentTimeMillis() + ".png");
 
-            FileOutputStream out = new FileOutputStream(sdCardDirectory);
+            FileOutputStream out = new FileOutputStream(pictureFile);
             bm1.compress(Bitmap.CompressFormat.PNG, 100 , out);
             out.flush();
             out.close();
 
             // set readable permission
-            sdCardDirectory.setReadable(true, false);
+            pictureFile.setReadable(true, false);
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(sdCardDirectory);
+            Uri contentUri = Uri.fromFile(pictureFile);
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);
             Toast.makeText(QuoteShareActivity.this, "Đã lưu tại " + Constants.DIR_QUOTE, Toast.LENGTH_LONG).show();

@@ -396,7 +396,7 @@ public class ReaderActivity extends BaseActivity implements DetailsView, View.On
 
     @Override
     public void callApiDownloadBookSuccess(BookDownloadLink downloadLink) {
-        DetailsActivity.unfinished = 0;
+        DetailsActivity.finishedParts = 0;
         int size = downloadLink.getEpubs().size();
         for (int i = 0; i < size; i++) {
             new DownloadTask(this, this, i, bookId, size).execute(downloadLink.getEpubs().get(i).getUrl());

@@ -16,8 +16,8 @@ import com.ctrlplusz.anytextview.AnyTextView;
 public class RelateActivity$$ViewBinder<T extends RelateActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tablayout, "field 'tableLayout'");
-    target.tableLayout = finder.castView(view, R.id.tablayout, "field 'tableLayout'");
+    view = finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tablayout, "field 'tabLayout'");
     view = finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
     target.viewPager = finder.castView(view, R.id.pager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
@@ -34,7 +34,7 @@ public class RelateActivity$$ViewBinder<T extends RelateActivity> implements But
   }
 
   @Override public void unbind(T target) {
-    target.tableLayout = null;
+    target.tabLayout = null;
     target.viewPager = null;
     target.tvTitle = null;
   }

@@ -21,7 +21,7 @@ import vn.belvivo.com.base.BaseActivity;
  * extra.
  */
 public class RelateActivity extends BaseActivity{
-    @Bind(R.id.tablayout) TabLayout tableLayout;
+    @Bind(R.id.tablayout) TabLayout tabLayout;
     @Bind(R.id.pager) ViewPager viewPager;
     @Bind(R.id.tvTitle) AnyTextView tvTitle;
     private PageRelateAdapter adapter;
@@ -81,9 +81,9 @@ public class RelateActivity extends BaseActivity{
     public void setupViewPager(){
         adapter = new PageRelateAdapter(getSupportFragmentManager(), from, author, categoryId);
         viewPager.setAdapter(adapter);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Unselected tabs use black_70 and the selected tab uses colorTab.
-        tableLayout.setTabTextColors(ContextCompat.getColor(this, R.color.black_70), ContextCompat.getColor(this, R.color.colorTab));
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.black_70), ContextCompat.getColor(this, R.color.colorTab));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
      */
     private int limit = 30;
     private int start = 0;
-    private ArrayList<BookItems> comics = new ArrayList<>();
+    private ArrayList<BookItems> books = new ArrayList<>();
     private boolean inited = false;
 
 
@@ -148,11 +148,11 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
             public void onRefresh() {
                 // Refresh reloads only an empty list, starting again at offset 0. With items
                 // present it just stops the spinner.
-                if(comics.size()==0){
+                if(books.size()==0){
                     onscrollRecyclerView.refresh();
 
                     start = 0;
-                    comics.clear();
+                    books.clear();
                     loadData();
                 }
                 else refreshLayout.setRefreshing( false );
@@ -162,7 +162,7 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
 
     @Override
     public void createAdapter() {
-        adapter = new SeemoreAdapter(comics,this);
+        adapter = new SeemoreAdapter(books,this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -173,10 +173,10 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
     @Override
     public void ShowSeemore(ArrayList<BookItems> list) {
         inited = true;
-        comics.addAll(list);
-        adapter.setmList(comics);
+        books.addAll(list);
+        adapter.setmList(books);
         adapter.notifyDataSetChanged();
-        start = comics.size();
+        start = books.size();
 
         refreshLayout.setRefreshing( false );
     }
@@ -184,10 +184,10 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
     @Override
     public void ShowSeemoreSearch(List<BookItems> list) {
         inited = true;
-        comics.addAll(list);
-        adapter.setmList(comics);
+        books.addAll(list);
+        adapter.setmList(books);
         adapter.notifyDataSetChanged();
-        start = comics.size();
+        start = books.size();
 
         refreshLayout.setRefreshing( false );
     }

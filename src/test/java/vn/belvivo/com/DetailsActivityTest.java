@@ -234,7 +234,7 @@ public class DetailsActivityTest extends AppTest {
                 + "{\"url\":\"" + server.url + "/epub/b17/0.epub\"}]}", BookDownloadLink.class);
         activity.callApiDownloadBookSuccess(link);
         // The failing part comes first; the second still ends the download.
-        waitUntil(() -> DetailsActivity.unfinished == 2);
+        waitUntil(() -> DetailsActivity.finishedParts == 2);
 
         assertEquals("Tải sách thất bại", ShadowToast.getTextOfLatestToast());
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -50,12 +50,12 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private int ad_space = 10;
 
-    private ArrayList<BookItems> comics;
+    private ArrayList<BookItems> books;
     private Activity activity;
     private int widthItem;
 
-    public SeemoreAdapter(ArrayList<BookItems> comics, Activity activity) {
-        this.comics = comics;
+    public SeemoreAdapter(ArrayList<BookItems> books, Activity activity) {
+        this.books = books;
         this.activity = activity;
     }
 
@@ -63,7 +63,7 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replaces the list without notifying the RecyclerView.
      */
     public void setmList(ArrayList<BookItems> mList) {
-        this.comics = mList;
+        this.books = mList;
     }
 
     @Override
@@ -86,9 +86,9 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // the ad rows at or before the position are subtracted: 7 gives 6, 15 gives 14, and 17
             // gives 17 - 2 = 15.
             if (position < 6) {
-                bookItem = comics.get(position);
+                bookItem = books.get(position);
             } else {
-                bookItem = comics.get(position - ((position - 6) / ad_space + 1));
+                bookItem = books.get(position - ((position - 6) / ad_space + 1));
             }
             LogUtils.e("position_list", position + "     " + ((position - 6) / ad_space + 1));
             holder.tvBooks.setText(bookItem.getName());
@@ -201,8 +201,8 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // An ad row comes after the first 6 books and then after every 9 more: 7 books give 8
-        // rows, 16 give 18. comics must not be null here.
-        return comics.size() + (comics.size() > 6 ? (comics.size() + 2) / 9 : 0);
+        // rows, 16 give 18. books must not be null here.
+        return books.size() + (books.size() > 6 ? (books.size() + 2) / 9 : 0);
     }
 
     @Override

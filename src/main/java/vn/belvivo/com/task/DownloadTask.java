@@ -53,7 +53,7 @@ import vn.belvivo.com.view.DetailsView;
 /**
  * Downloads one part (currentIndex) of a book as an .epub, unpacks it into its own folder and
  * saves the chapter rows. Progress across all `size` parts is tracked through the shared
- * DetailsActivity.unfinished count.
+ * DetailsActivity.finishedParts count.
  */
 public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -197,24 +197,24 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         // Each part is worth 100/size percent. Finished parts count whole and the current one
-        // counts by its share. With size 4, unfinished 1 and the current part at 50: 50/4 + 100/4
-        // = 12 + 25 = 37, using integer division.
-        int progress = (values[0] / size) + (DetailsActivity.unfinished * 100 / size);
+        // counts by its share. With size 4, finishedParts 1 and the current part at 50:
+        // 50/4 + 100/4 = 12 + 25 = 37, using integer division.
+        int progress = (values[0] / size) + (DetailsActivity.finishedParts * 100 / size);
 
         detailsView.updateProgress(progress);
-        Log.e("progress", String.valueOf((values[0] / size) + (DetailsActivity.unfinished * 100 / size)));
-        Log.e("progress_2", values[0] + "    " + DetailsActivity.unfinished + "     " + size);
+        Log.e("progress", String.valueOf((values[0] / size) + (DetailsActivity.finishedParts * 100 / size)));
+        Log.e("progress_2", values[0] + "    " + DetailsActivity.finishedParts + "     " + size);
     }
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
-            // DetailsActivity.unfinished is shared by all parts' tasks. It counts finished parts,
+            // DetailsActivity.finishedParts is shared by all parts' tasks. It counts finished parts,
             // failed ones too, and is compared with this task's size.
-            DetailsActivity.unfinished++;
-            Log.e("unfinished", String.valueOf(DetailsActivity.unfinished));
-            if (DetailsActivity.unfinished >= size) {
+            DetailsActivity.finishedParts++;
+            Log.e("unfinished", String.valueOf(DetailsActivity.finishedParts));
+            if (DetailsActivity.finishedParts >= size) {
                 detailsView.dismissDialog();
                 // Only the task that completes the last part closes the dialog and sends the
                 // "UpdateTOC" local broadcast.
@@ -224,8 +224,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 detailsView.downloadSuccess(1);
                 AnalyticsUtils.sendEvent(activity, "download_success");
             } else {
-                // The dialog shows the next part's number, which is unfinished + 1 out of size.
-                detailsView.updateDialog(DetailsActivity.unfinished + 1, size);
+                // The dialog shows the next part's number, which is finishedParts + 1 out of size.
+                detailsView.updateDialog(DetailsActivity.finishedParts + 1, size);
             }
 
             // The .epub is deleted only after a successful run; after a failure it stays on disk.
@@ -234,7 +234,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 tmp.delete();
         } else {
             // A failed part is counted as finished too, so the last part to end still reports.
-            DetailsActivity.unfinished++;
+            DetailsActivity.finishedParts++;
             detailsView.changeStateReadNow(7, "");
         }
     }
