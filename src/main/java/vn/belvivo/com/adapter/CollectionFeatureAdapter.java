@@ -26,12 +26,12 @@ import vn.belvivo.com.widget.ImageViewRatio;
  * Collection covers laid out two across. Tapping one opens SeemoreActivity for that collection.
  */
 public class CollectionFeatureAdapter extends RecyclerView.Adapter<CollectionFeatureAdapter.CategoryFeatureViewHolder> {
-    private ArrayList<Units> bookItemses = new ArrayList<>();
+    private ArrayList<Units> units = new ArrayList<>();
     private Activity activity;
     private int widthItem ;
 
     public CollectionFeatureAdapter(Activity activity, ArrayList<Units> list) {
-        this.bookItemses = list;
+        this.units = list;
         this.activity = activity;
         // Three gaps, at both edges and between, split over two columns. For example, a 1080 px
         // screen with a 16 px gap gives (1080 - 48) / 2 = 516 px.
@@ -51,10 +51,10 @@ public class CollectionFeatureAdapter extends RecyclerView.Adapter<CollectionFea
 
     @Override
     public void onBindViewHolder(CategoryFeatureViewHolder holder, int position) {
-        final Units bookItems = bookItemses.get(position);
+        final Units unit = units.get(position);
         // The application context ties the load to the app rather than to this activity.
         // DiskCacheStrategy.ALL caches both the source and the cropped image.
-        Glide.with(activity.getApplicationContext()).load(bookItems.getCover())
+        Glide.with(activity.getApplicationContext()).load(unit.getCover())
                 .error(R.drawable.placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
@@ -62,10 +62,10 @@ public class CollectionFeatureAdapter extends RecyclerView.Adapter<CollectionFea
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("collection" , "collection id = "+bookItems.getId());
+                Log.e("collection" , "collection id = "+unit.getId());
                 Intent intent = new Intent(activity, SeemoreActivity.class);
-                intent.putExtra("units_id" , bookItems.getId());
-                intent.putExtra("units_name" , bookItems.getName());
+                intent.putExtra("units_id" , unit.getId());
+                intent.putExtra("units_name" , unit.getName());
                 activity.startActivity(intent);
             }
         });
@@ -73,7 +73,7 @@ public class CollectionFeatureAdapter extends RecyclerView.Adapter<CollectionFea
 
     @Override
     public int getItemCount() {
-        return bookItemses.size();
+        return units.size();
     }
 
     public class CategoryFeatureViewHolder extends RecyclerView.ViewHolder {

@@ -53,10 +53,9 @@ public class QuotePictureAdapter extends RecyclerView.Adapter<QuotePictureAdapte
     @Override
     public QuotePictureAdapter.QuotePictureViewHolder onCreateViewHolder(ViewGroup parent, int
             viewType) {
-        QuotePictureAdapter.QuotePictureViewHolder adminCommentViewHolder = new QuotePictureAdapter
+        return new QuotePictureAdapter
                 .QuotePictureViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quote_picture_item, parent, false));
-        return adminCommentViewHolder;
     }
 
     @Override

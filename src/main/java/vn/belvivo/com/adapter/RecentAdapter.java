@@ -49,20 +49,20 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
     private OnSelectedRecent onSelectedRecent;
     private Activity activity;
     private ArrayList<BookItemSyn> recents = new ArrayList<>();
-    private ArrayList<BookItemSyn> recentsDisplay = new ArrayList<>();
+    private ArrayList<BookItemSyn> allRecents = new ArrayList<>();
     private int layout = R.layout.item_recent;
     private int spancount = 3;
     private RecentView recentView;
     private GridLayoutManager mLayoutManager;
 
     /**
-     * recents and recentsDisplay start as the same list. recents is what gets shown and
-     * recentsDisplay is what the filter searches.
+     * recents and allRecents start as the same list. recents is what gets shown and
+     * allRecents is what the filter searches.
      */
     public RecentAdapter(ArrayList<BookItemSyn> recents, Activity activity,OnSelectedRecent onSelectedRecent,GridLayoutManager mLayoutManager) {
         this.onSelectedRecent = onSelectedRecent;
         this.recents = recents;
-        this.recentsDisplay = recents;
+        this.allRecents = recents;
         this.activity = activity;
         this.mLayoutManager = mLayoutManager;
     }
@@ -77,7 +77,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
      */
     public void setRecents(ArrayList<BookItemSyn> recents,GridLayoutManager mLayoutManager) {
         this.recents = recents;
-        this.recentsDisplay = recents;
+        this.allRecents = recents;
         this.mLayoutManager = mLayoutManager;
     }
 
@@ -379,7 +379,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
         Filter filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Only the shown list is replaced. recentsDisplay stays the full list that every
+                // Only the shown list is replaced. allRecents stays the full list that every
                 // later search runs over.
                 recents = (ArrayList<BookItemSyn>) results.values;   //   have new list
                 notifyDataSetChanged();
@@ -393,32 +393,32 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
 
                 // An empty shown list is refilled with a copy of the full list before filtering.
                 if (recents.size() == 0){
-                    recents = new ArrayList<>(recentsDisplay); // restores the shown list from recentsDisplay
+                    recents = new ArrayList<>(allRecents); // restores the shown list from allRecents
                 }
                 /********
                  *
-                 *  If constraint(CharSequence that is received) is empty returns recentsDisplay (all items)
+                 *  If constraint(CharSequence that is received) is empty returns allRecents (all items)
                  *  else does the Filtering and returns FilteredArrList(Filtered)
                  *
                  ********/
                 if (constraint == null || constraint.length() == 0 || constraint.toString().trim().length() == 0) {
 
                     // set the Original result to return
-                    results.count = recentsDisplay.size();
-                    results.values = recentsDisplay;
+                    results.count = allRecents.size();
+                    results.values = allRecents;
                 } else {
                     // The query and the book name are both lowercased, then stripped of accents,
                     // then matched as a substring. For example, the name "Đắc Nhân Tâm" becomes
                     // "dac nhan tam", so the query "NHÂN" matches it.
                     constraint = constraint.toString().toLowerCase();
                     Log.e("count","count search filter = "+constraint);
-                    for (int i = 0; i < recentsDisplay.size(); i++) {
-                        String data = recentsDisplay.get(i).getBook_name();
+                    for (int i = 0; i < allRecents.size(); i++) {
+                        String data = allRecents.get(i).getBook_name();
                         Log.e("count","count search filter = "+removeAccent(data.toLowerCase())+"  "+removeAccent(constraint.toString()));
                         if (removeAccent(data.toLowerCase()).contains(removeAccent(constraint.toString()))) {
                             // The shelf's own objects, so a check made while filtered is seen by
                             // the shelf's delete and move.
-                            FilteredArrList.add(recentsDisplay.get(i));
+                            FilteredArrList.add(allRecents.get(i));
                         }
                     }
                     // set the Filtered result to return

@@ -38,11 +38,11 @@ import vn.belvivo.com.widget.ImageViewRatio;
 
 /**
  * Lists recently opened books and filters them by name with accents ignored. recents is what is
- * shown; recentsDisplay keeps the list the filter searches.
+ * shown; allRecents keeps the list the filter searches.
  */
 public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentViewhoder> implements Filterable {
     private ArrayList<BookItemSyn> recents = new ArrayList<>();
-    private ArrayList<BookItemSyn> recentsDisplay = new ArrayList<>();
+    private ArrayList<BookItemSyn> allRecents = new ArrayList<>();
     private RecentView recentView;
     private int layout = R.layout.item_recent;
     private RecentAdapter.OnSelectedRecent onSelectedRecent;
@@ -53,8 +53,8 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
         this.onSelectedRecent = onSelectedRecent;
         this.recents = recents;
         // Both fields start as the same list. The filter only swaps recents for a new list, so
-        // recentsDisplay keeps every book for later searches.
-        recentsDisplay = recents;
+        // allRecents keeps every book for later searches.
+        allRecents = recents;
         this.activity = activity;
     }
 
@@ -64,7 +64,7 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
 
     public void setRecents(ArrayList<BookItemSyn> recents) {
         this.recents = recents;
-        this.recentsDisplay = recents;
+        this.allRecents = recents;
     }
 
     public void setLayout(int layout) {
@@ -236,7 +236,7 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Runs on the UI thread. It replaces only recents, so a later, shorter query still
-                // searches the full recentsDisplay.
+                // searches the full allRecents.
                 recents = (ArrayList<BookItemSyn>) results.values;
                 notifyDataSetChanged();
             }
@@ -250,8 +250,8 @@ public class RecentAdapter2 extends RecyclerView.Adapter<RecentAdapter2.RecentVi
                 ArrayList<BookItemSyn> f = new ArrayList<>();
                 ArrayList<BookItemSyn> p = new ArrayList<>();
                 // Works on a copy. An empty query returns a new list holding every book, not
-                // recentsDisplay itself.
-                for (BookItemSyn product : recentsDisplay) {
+                // allRecents itself.
+                for (BookItemSyn product : allRecents) {
                     p.add(product);
                 }
 

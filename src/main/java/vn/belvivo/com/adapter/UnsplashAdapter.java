@@ -41,8 +41,7 @@ public class UnsplashAdapter extends RecyclerView.Adapter<UnsplashAdapter.Unspla
 
     @Override
     public UnsplashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UnsplashViewHolder adminCommentViewHolder = new UnsplashViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unsplash, parent, false));
-        return adminCommentViewHolder;
+        return new UnsplashViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unsplash, parent, false));
     }
 
     @Override
