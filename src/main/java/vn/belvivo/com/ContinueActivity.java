@@ -34,6 +34,7 @@ import vn.belvivo.com.fragment.ChapterFragment;
 import vn.belvivo.com.fragment.NoteFragment;
 import vn.belvivo.com.presenter.BasePresenter;
 import vn.belvivo.com.presenterIplm.BasePresenterIplm;
+import vn.belvivo.com.presenterIplm.DetailsPresenterIplm;
 import vn.belvivo.com.utils.DialogUtils;
 import vn.belvivo.com.view.ContinueView;
 
@@ -119,7 +120,7 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
     @OnClick(R.id.share)
     void invite(){
         // An empty token means no logged-in user. The dialog offers login, and a successful login
-        // comes back through onActivityResult with request code 4.
+        // comes back through onActivityResult with the LOGIN request code.
         if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser())) {
             // A bookId of "-1" cannot be invited to, so only a toast is shown.
             if (!bookId.equals("-1")){
@@ -152,8 +153,7 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4 is the login request code
-        if (requestCode == 4&&resultCode==RESULT_OK){
+        if (requestCode == DetailsPresenterIplm.LOGIN&&resultCode==RESULT_OK){
             // After a successful login this repeats the invite step that invite() could not run.
             if (!bookId.equals("-1")){
                 Intent intent = new Intent(ContinueActivity.this, InviteReadBookActivity.class);
@@ -168,8 +168,7 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
     }
     public void intentLoginActivity(){
         Intent intent = new Intent(ContinueActivity.this, LoginActivity.class);
-        // Request code 4 must match the check in onActivityResult.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, DetailsPresenterIplm.LOGIN);
     }
 
     @OnClick(R.id.imgBack)
@@ -331,7 +330,6 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
         public Fragment getItem(int position) {
             switch (position) {
                 case 0: {
-                    fragment = new ChapterFragment();
                     fragment = ChapterFragment.newInstance();
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("path", path);
@@ -342,7 +340,6 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
                     break;
                 }
                 case 1: {
-                    fragment = new BookmarkFragment();
                     fragment = BookmarkFragment.newInstance();
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("path", path);
@@ -353,7 +350,6 @@ public class ContinueActivity extends BaseActivity implements ContinueView , TOC
                     break;
                 }
                 case 2: {
-                    fragment = new NoteFragment();
                     fragment = NoteFragment.newInstance(path);
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("path", path);

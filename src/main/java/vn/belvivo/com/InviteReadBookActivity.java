@@ -100,8 +100,8 @@ public class InviteReadBookActivity extends BaseActivity implements FBInviteView
                     // Drops the final comma: "12,34," becomes "12,34", one request for all
                     // friends.
                     String tmp = sb.substring(0,sb.length()-1);
-                    LogUtils.e(tmp.toString());
-                    fbInvitePresenter.inviteFriendRead(tmp.toString(), book_id);
+                    LogUtils.e(tmp);
+                    fbInvitePresenter.inviteFriendRead(tmp, book_id);
                 }
             }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
@@ -146,9 +145,6 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     @OnClick(R.id.fb_share)
     void fbShare(){
         if(Utils.isPackageExisted(QuoteShareActivity.this, "com.facebook.katana")){
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inSampleSize = 1;
-            o.inScaled = false;
             // Draws the picture frame at its current on-screen size. The frame must already be
             // laid out, because a zero width or height makes createBitmap throw.
             Bitmap bm1 = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
@@ -175,9 +171,6 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
     @OnClick(R.id.mess_share)
     void messShare(){
         if(Utils.isPackageExisted(QuoteShareActivity.this, "com.facebook.orca")){
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inSampleSize = 1;
-            o.inScaled = false;
             Bitmap bm1 = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bm1);
             picture.draw(canvas1);
@@ -195,10 +188,6 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
 
     @OnClick(R.id.imgSave)
     void saveImage(){
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inSampleSize = 1;
-        o.inScaled = false;
-
         Bitmap bm1 = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas1 = new Canvas(bm1);
         picture.draw(canvas1);
@@ -213,9 +202,6 @@ public class QuoteShareActivity extends BaseActivity implements QuoteShareView {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inSampleSize = 1;
-            o.inScaled = false;
             Bitmap bm1 = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bm1);
             picture.draw(canvas1);

@@ -125,8 +125,8 @@ public class SeemoreActivity extends BaseActivity implements SeemoreView {
         GridLayoutManager.SpanSizeLookup onSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 69 fills the whole row of 3 spans; every other item takes one cell.
-                return (adapter.getItemViewType( position ) == 69)? 3:1;
+                // The ad view type fills the whole row of 3 spans; every other item takes one cell.
+                return (adapter.getItemViewType( position ) == SeemoreAdapter.TYPE_AD)? 3:1;
             }
         };
         mGridLayoutManager.setSpanSizeLookup( onSpanSizeLookup );

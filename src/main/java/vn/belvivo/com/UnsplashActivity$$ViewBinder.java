@@ -1,7 +1,5 @@
 package vn.belvivo.com;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,9 +14,9 @@ public class UnsplashActivity$$ViewBinder<T extends UnsplashActivity> implements
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.picture_list, "field 'picture_list'");
-    target.picture_list = (RecyclerView) finder.castView(view, R.id.picture_list, "field 'picture_list'");
+    target.picture_list = finder.castView(view, R.id.picture_list, "field 'picture_list'");
     view = finder.findRequiredView(source, R.id.refresh, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.imgBack, "method 'finishApp'");
     // Drops repeated taps that arrive in quick succession, so back is handled once.
     view.setOnClickListener(new DebouncingOnClickListener() {

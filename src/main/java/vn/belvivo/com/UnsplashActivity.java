@@ -161,7 +161,7 @@ public class UnsplashActivity extends BaseActivity implements UnsplashView {
                         Log.e("getUnsplashPictures","getUnsplashPictures = "+jsonElement.toString());
                         // The response is read as a JSON array of photos; any other shape fails at
                         // getAsJsonArray.
-                        ArrayList<UnsplashPhoto> photos  = (ArrayList<UnsplashPhoto>) gson.fromJson(jsonElement.getAsJsonArray(), new TypeToken<List<UnsplashPhoto>>() {
+                        ArrayList<UnsplashPhoto> photos  = gson.fromJson(jsonElement.getAsJsonArray(), new TypeToken<List<UnsplashPhoto>>() {
                         }.getType());
                         // Appends rather than replaces, so pages build up in order until a refresh
                         // clears the list.

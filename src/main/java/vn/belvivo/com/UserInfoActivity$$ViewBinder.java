@@ -1,17 +1,9 @@
 package vn.belvivo.com;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.ctrlplusz.anytextview.AnyTextView;
-
-import vn.belvivo.com.widget.CircleImageView;
 
 /**
  * Binds sixteen fields and sends imgBack clicks to backApp. Every view is required, so a missing
@@ -24,37 +16,37 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     // The description string names the field in the error raised when the view is missing or has
     // the wrong type.
     view = finder.findRequiredView(source, R.id.imgAvatar, "field 'imgAvatar'");
-    target.imgAvatar = (CircleImageView) finder.castView(view, R.id.imgAvatar, "field 'imgAvatar'");
+    target.imgAvatar = finder.castView(view, R.id.imgAvatar, "field 'imgAvatar'");
     view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
-    target.tvName = (AnyTextView) finder.castView(view, R.id.tvName, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tvNametwo, "field 'tvNametwo'");
-    target.tvNametwo = (AnyTextView) finder.castView(view, R.id.tvNametwo, "field 'tvNametwo'");
+    target.tvNametwo = finder.castView(view, R.id.tvNametwo, "field 'tvNametwo'");
     view = finder.findRequiredView(source, R.id.imgFull1, "field 'imgFull1'");
-    target.imgFull1 = (ImageView) finder.castView(view, R.id.imgFull1, "field 'imgFull1'");
+    target.imgFull1 = finder.castView(view, R.id.imgFull1, "field 'imgFull1'");
     view = finder.findRequiredView(source, R.id.tvCountReading, "field 'tvCountReading'");
-    target.tvCountReading = (AnyTextView) finder.castView(view, R.id.tvCountReading, "field 'tvCountReading'");
+    target.tvCountReading = finder.castView(view, R.id.tvCountReading, "field 'tvCountReading'");
     view = finder.findRequiredView(source, R.id.tvCountLike, "field 'tvCountLike'");
-    target.tvCountLike = (AnyTextView) finder.castView(view, R.id.tvCountLike, "field 'tvCountLike'");
+    target.tvCountLike = finder.castView(view, R.id.tvCountLike, "field 'tvCountLike'");
     view = finder.findRequiredView(source, R.id.tvCountFollower, "field 'tvCountFollower'");
-    target.tvCountFollower = (AnyTextView) finder.castView(view, R.id.tvCountFollower, "field 'tvCountFollower'");
+    target.tvCountFollower = finder.castView(view, R.id.tvCountFollower, "field 'tvCountFollower'");
     view = finder.findRequiredView(source, R.id.tvCountFollowing, "field 'tvCountFollowing'");
-    target.tvCountFollowing = (AnyTextView) finder.castView(view, R.id.tvCountFollowing, "field 'tvCountFollowing'");
+    target.tvCountFollowing = finder.castView(view, R.id.tvCountFollowing, "field 'tvCountFollowing'");
     view = finder.findRequiredView(source, R.id.follow_btn, "field 'follow_btn'");
-    target.follow_btn = (LinearLayout) finder.castView(view, R.id.follow_btn, "field 'follow_btn'");
+    target.follow_btn = finder.castView(view, R.id.follow_btn, "field 'follow_btn'");
     view = finder.findRequiredView(source, R.id.follow_text, "field 'follow_text'");
-    target.follow_text = (AnyTextView) finder.castView(view, R.id.follow_text, "field 'follow_text'");
+    target.follow_text = finder.castView(view, R.id.follow_text, "field 'follow_text'");
     view = finder.findRequiredView(source, R.id.user_layout, "field 'user_layout'");
-    target.user_layout = (FrameLayout) finder.castView(view, R.id.user_layout, "field 'user_layout'");
+    target.user_layout = finder.castView(view, R.id.user_layout, "field 'user_layout'");
     view = finder.findRequiredView(source, R.id.readingCountLayout, "field 'readingCountLayout'");
-    target.readingCountLayout = (RelativeLayout) finder.castView(view, R.id.readingCountLayout, "field 'readingCountLayout'");
+    target.readingCountLayout = finder.castView(view, R.id.readingCountLayout, "field 'readingCountLayout'");
     view = finder.findRequiredView(source, R.id.likeCountLayout, "field 'likeCountLayout'");
-    target.likeCountLayout = (RelativeLayout) finder.castView(view, R.id.likeCountLayout, "field 'likeCountLayout'");
+    target.likeCountLayout = finder.castView(view, R.id.likeCountLayout, "field 'likeCountLayout'");
     view = finder.findRequiredView(source, R.id.followerCountLayout, "field 'followerCountLayout'");
-    target.followerCountLayout = (RelativeLayout) finder.castView(view, R.id.followerCountLayout, "field 'followerCountLayout'");
+    target.followerCountLayout = finder.castView(view, R.id.followerCountLayout, "field 'followerCountLayout'");
     view = finder.findRequiredView(source, R.id.followingCountLayout, "field 'followingCountLayout'");
-    target.followingCountLayout = (RelativeLayout) finder.castView(view, R.id.followingCountLayout, "field 'followingCountLayout'");
+    target.followingCountLayout = finder.castView(view, R.id.followingCountLayout, "field 'followingCountLayout'");
     view = finder.findRequiredView(source, R.id.title_fragment, "field 'title_fragment'");
-    target.title_fragment = (AnyTextView) finder.castView(view, R.id.title_fragment, "field 'title_fragment'");
+    target.title_fragment = finder.castView(view, R.id.title_fragment, "field 'title_fragment'");
     // imgBack is bound only for its click handler, so no field keeps a reference to it.
     view = finder.findRequiredView(source, R.id.imgBack, "method 'backApp'");
     // Drops repeated taps that arrive in quick succession, so backApp runs once.

@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         userInfoPresenter.getUserProfile(user_id);
         // Reading is the first list shown, so fragment is non-null by the time the count tabs are
         // tapped.
-        fragment = new UserReadingFragment().newInstance(user_id);
+        fragment = UserReadingFragment.newInstance(user_id);
         replaceFragment(fragment);
         title_fragment.setText(getString(R.string.book_reading_title));
 
@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
             public void onClick(View v) {
 
                 if (fragment != null && !(fragment instanceof UserReadingFragment)) {
-                    fragment = new UserReadingFragment().newInstance(user_id);
+                    fragment = UserReadingFragment.newInstance(user_id);
                     replaceFragment(fragment);
                     title_fragment.setText(getString(R.string.book_reading_title));
                 }
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onClick(View v) {
                 if (fragment != null && !(fragment instanceof UserLikeFragment)) {
-                    fragment = new UserLikeFragment().newInstance(user_id);
+                    fragment = UserLikeFragment.newInstance(user_id);
                     replaceFragment(fragment);
                     title_fragment.setText(getString(R.string.book_like_title));
                 }
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onClick(View v) {
                 if (fragment != null && !(fragment instanceof UserFollowerFragment)) {
-                    fragment = new UserFollowerFragment().newInstance(user_id);
+                    fragment = UserFollowerFragment.newInstance(user_id);
                     replaceFragment(fragment);
                     title_fragment.setText(getString(R.string.follower_count));
                 }
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onClick(View v) {
                 if (fragment != null && !(fragment instanceof UserFollowingFragment)) {
-                    fragment = new UserFollowingFragment().newInstance(user_id);
+                    fragment = UserFollowingFragment.newInstance(user_id);
                     replaceFragment(fragment);
                     title_fragment.setText(getString(R.string.following_count));
                 }

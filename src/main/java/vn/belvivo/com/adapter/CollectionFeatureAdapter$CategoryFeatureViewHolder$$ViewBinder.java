@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import vn.belvivo.com.R;
-import vn.belvivo.com.widget.ImageViewRatio;
 
 /**
  * Binds and clears the view fields of CategoryFeatureViewHolder for ButterKnife.
@@ -15,8 +14,8 @@ public class CollectionFeatureAdapter$CategoryFeatureViewHolder$$ViewBinder<T ex
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws if the item layout lacks R.id.thumbnail.
-        view = (View) finder.findRequiredView(source, R.id.thumbnail, "field 'mThumbnail'");
-        target.mThumbnail = (ImageViewRatio) finder.castView(view, R.id.thumbnail, "field 'mThumbnail'");
+        view = finder.findRequiredView(source, R.id.thumbnail, "field 'mThumbnail'");
+        target.mThumbnail = finder.castView(view, R.id.thumbnail, "field 'mThumbnail'");
     }
 
     @Override

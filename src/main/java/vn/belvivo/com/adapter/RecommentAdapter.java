@@ -58,7 +58,7 @@ public class RecommentAdapter extends RecyclerView.Adapter<RecommentAdapter.Reco
                 .into(holder.imv_read);
         holder.tv_namebook.setText(book.getName());
         // Only the first author is shown; a book with no author shows none.
-        holder.tv_authorbook.setText(book.getAuthor().isEmpty() ? "" : (CharSequence) book.getAuthor().get(0));
+        holder.tv_authorbook.setText(book.getAuthor().isEmpty() ? "" : book.getAuthor().get(0));
         holder.tvDes.setText(book.getDescription());
         holder.like_text.setText(String.valueOf(book.getLike_count()));
         holder.view_text.setText(String.valueOf(book.getRead_count()));

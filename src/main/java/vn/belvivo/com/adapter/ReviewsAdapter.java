@@ -81,9 +81,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder = new ReviewViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_review, parent, false));
         } else {
-            AdViewHoder viewHoder = new AdViewHoder(LayoutInflater.from(parent.getContext())
+            holder = new AdViewHoder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_ad_banner_review, parent, false));
-            holder = viewHoder;
         }
         return holder;
     }

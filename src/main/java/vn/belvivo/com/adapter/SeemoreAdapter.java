@@ -41,10 +41,6 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int TYPE_AD = 69;
     private NativeAd faceboookNativeAd;
     /**
-     * Ad rows bound so far. It starts at 0 and only grows, as ad rows bind.
-     */
-    private int ad_count = 0;
-    /**
      * Spacing between ad rows. The fixed offset 6 used with it must stay below ad_space, or
      * position % ad_space never equals 6 and no ad row appears.
      */
@@ -114,12 +110,6 @@ public class SeemoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             final AdViewHolder holder = (AdViewHolder) main_holder;
-            // Raises ad_count to the number of ad rows up to this position: position 6 gives 1 and
-            // position 16 gives 2.
-            if (ad_count < position / ad_space + 1) {
-                ad_count = position / ad_space + 1;
-            }
-
             holder.itemView.setVisibility(View.VISIBLE);
 
             // Instatiate a NativeAd object
