@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
             mInputSearch.setText("");
             hideKeyboard();
             backgroundBlur.setVisibility(View.GONE);
-            // Clearing the text on the MyBook tab showed its own overlay.
+            // Also hides backgroundBlur2, the overlay that typing on the MyBook tab shows.
             backgroundBlur2.setVisibility(View.GONE);
             searchCanShow.setVisibility(View.GONE);
             vSuggest.setVisibility(View.GONE);

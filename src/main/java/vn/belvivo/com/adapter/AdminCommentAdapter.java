@@ -133,8 +133,7 @@ public class AdminCommentAdapter extends RecyclerView.Adapter<AdminCommentAdapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailsActivity.class);
-                // Only the book id is passed, under "bookItems". BookAdapter uses a different key
-                // and passes the whole BookItems.
+                // Only the book id is passed, under "bookItems".
                 intent.putExtra("bookItems",commentPromoted.getBook_info().getBook_id());
                 context.startActivity(intent);
 
