@@ -110,8 +110,8 @@ public class GridFragment extends BaseFragment2 implements SourceView {
         GridLayoutManager.SpanSizeLookup onSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 69 spans the full row
-                return adapter.getItemViewType(position) == 69 ? 3 : 1;
+                // an ad spans the full row
+                return adapter.getItemViewType(position) == SeemoreAdapter.TYPE_AD ? 3 : 1;
             }
         };
         mGridLayoutManager.setSpanSizeLookup(onSpanSizeLookup);
