@@ -1,7 +1,6 @@
 package vn.belvivo.com.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class PageFragment$$ViewBinder<T extends vn.belvivo.com.fragment.PageFrag
     View view;
     // findRequiredView fails, naming imgRatio, if the layout has no R.id.image view.
     view = finder.findRequiredView(source, R.id.image, "field 'imgRatio'");
-    target.imgRatio = (ImageView) finder.castView(view, R.id.image, "field 'imgRatio'");
+    target.imgRatio = finder.castView(view, R.id.image, "field 'imgRatio'");
   }
 
   @Override

@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ctrlplusz.anytextview.AnyTextView;
-
 import vn.belvivo.com.R;
 
 /**
@@ -17,11 +15,11 @@ public class AccountBookPagerFragment$$ViewBinder<T extends vn.belvivo.com.fragm
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tvCountReading, "field 'tvCountReading'");
-    target.tvCountReading = (AnyTextView) finder.castView(view, R.id.tvCountReading, "field 'tvCountReading'");
+    target.tvCountReading = finder.castView(view, R.id.tvCountReading, "field 'tvCountReading'");
     view = finder.findRequiredView(source, R.id.tvCountToread, "field 'tvCountToread'");
-    target.tvCountToread = (AnyTextView) finder.castView(view, R.id.tvCountToread, "field 'tvCountToread'");
+    target.tvCountToread = finder.castView(view, R.id.tvCountToread, "field 'tvCountToread'");
     view = finder.findRequiredView(source, R.id.tvCountRead, "field 'tvCountRead'");
-    target.tvCountRead = (AnyTextView) finder.castView(view, R.id.tvCountRead, "field 'tvCountRead'");
+    target.tvCountRead = finder.castView(view, R.id.tvCountRead, "field 'tvCountRead'");
     // A missing button view fails binding, naming the method it was meant to trigger.
     view = finder.findRequiredView(source, R.id.btnReading, "method 'switchReading'");
     // Repeat clicks that land before the previous click has been handled are dropped.

@@ -1,7 +1,5 @@
 package vn.belvivo.com.fragment.accounttab;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,9 +14,9 @@ public class AccountBookReadingFragment$$ViewBinder<T extends vn.belvivo.com.fra
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rcv_viewlist, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.rcv_viewlist, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rcv_viewlist, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
   }
 
   @Override

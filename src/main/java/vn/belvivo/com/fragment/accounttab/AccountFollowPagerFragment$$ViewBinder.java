@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ctrlplusz.anytextview.AnyTextView;
-
 import vn.belvivo.com.R;
 
 /**
@@ -18,9 +16,9 @@ public class AccountFollowPagerFragment$$ViewBinder<T extends vn.belvivo.com.fra
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tvCountFollower, "field 'tvFollower'");
-    target.tvFollower = (AnyTextView) finder.castView(view, R.id.tvCountFollower, "field 'tvFollower'");
+    target.tvFollower = finder.castView(view, R.id.tvCountFollower, "field 'tvFollower'");
     view = finder.findRequiredView(source, R.id.tvCountFollowing, "field 'tvFollowing'");
-    target.tvFollowing = (AnyTextView) finder.castView(view, R.id.tvCountFollowing, "field 'tvFollowing'");
+    target.tvFollowing = finder.castView(view, R.id.tvCountFollowing, "field 'tvFollowing'");
     view = finder.findRequiredView(source, R.id.btnFollower, "method 'switchFollower'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

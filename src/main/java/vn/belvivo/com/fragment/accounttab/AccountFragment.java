@@ -339,7 +339,6 @@ public class AccountFragment extends BaseFragment implements UserView {
             showDataLogout();
         }
         // The detail area always starts on the "reading" list, including when logged out.
-        fragment = new AccountBookReadingFragment();
         fragment = AccountBookReadingFragment.newInstance("reading");
         replaceFragment(fragment);
         title_fragment.setText(getString(R.string.reading));
@@ -480,35 +479,30 @@ public class AccountFragment extends BaseFragment implements UserView {
         Log.e("pager", String.valueOf(index));
         if (index == 0) {
             if (fragment != null && !(fragment instanceof AccountFollowerFragment)) {
-                fragment = new AccountFollowerFragment();
                 fragment = AccountFollowerFragment.newInstance(AbookPreferences.getInstance().getUserID());
                 replaceFragment(fragment);
                 title_fragment.setText(getString(R.string.follower_count));
             }
         } else if (index == 1) {
             if (fragment != null && !(fragment instanceof AccountFollowingFragment)) {
-                fragment = new AccountFollowingFragment();
                 fragment = AccountFollowingFragment.newInstance(AbookPreferences.getInstance().getUserID());
                 replaceFragment(fragment);
                 title_fragment.setText(getString(R.string.following_count));
             }
         } else if (index == 2) {
             if (fragment != null && !(fragment instanceof AccountBookReadingFragment)) {
-                fragment = new AccountBookReadingFragment();
                 fragment = AccountBookReadingFragment.newInstance("reading");
                 replaceFragment(fragment);
                 title_fragment.setText(getString(R.string.reading));
             }
         } else if (index == 3) {
             if (fragment != null && !(fragment instanceof AccountBookToReadFragment)) {
-                fragment = new AccountBookToReadFragment();
                 fragment = AccountBookToReadFragment.newInstance("to_read");
                 replaceFragment(fragment);
                 title_fragment.setText(getString(R.string.to_read));
             }
         } else if (index == 4) {
             if (fragment != null && !(fragment instanceof AccountBookReadFragment)) {
-                fragment = new AccountBookReadFragment();
                 fragment = AccountBookReadFragment.newInstance("read");
                 replaceFragment(fragment);
                 title_fragment.setText(getString(R.string.read));

@@ -172,10 +172,9 @@ public class ActivitiesFragment extends BaseFragment {
                     @Override
                     public void call(JsonElement jsonElement) {
                         Gson gson = new Gson();
-                        ArrayList<Notification> tmp = new ArrayList<>();
                         // The items are read from the "notifications" array of the response
                         // object.
-                        tmp = gson.fromJson(jsonElement.getAsJsonObject().get("notifications"), new TypeToken<List<Notification>>() {
+                        ArrayList<Notification> tmp = gson.fromJson(jsonElement.getAsJsonObject().get("notifications"), new TypeToken<List<Notification>>() {
                         }.getType());
                         // The first page replaces the list and sets inited. Later pages are
                         // appended.

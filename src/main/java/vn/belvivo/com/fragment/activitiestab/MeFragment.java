@@ -238,8 +238,7 @@ public class MeFragment extends BaseFragment {
                     @Override
                     public void call(JsonElement jsonElement) {
                         Gson gson = new Gson();
-                        ArrayList<Activities> tmp = new ArrayList<>();
-                        tmp = gson.fromJson(jsonElement.getAsJsonObject().get("activities"), new TypeToken<List<Activities>>() {}.getType());
+                        ArrayList<Activities> tmp = gson.fromJson(jsonElement.getAsJsonObject().get("activities"), new TypeToken<List<Activities>>() {}.getType());
 
 
                         // The first page replaces the list object itself, so the adapter must be

@@ -175,8 +175,7 @@ public class ReviewsFragment extends BaseFragment {
                     @Override
                     public void call(JsonElement jsonElement) {
                         Gson gson = new Gson();
-                        ArrayList<CommentPromoted> tmp = new ArrayList<>();
-                        tmp = gson.fromJson(jsonElement.getAsJsonObject().get("comments"), new TypeToken<List<CommentPromoted>>() {
+                        ArrayList<CommentPromoted> tmp = gson.fromJson(jsonElement.getAsJsonObject().get("comments"), new TypeToken<List<CommentPromoted>>() {
                         }.getType());
 
 

@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,7 +51,6 @@ import vn.belvivo.com.base.BaseFragment;
 import vn.belvivo.com.commons.AbookPreferences;
 import vn.belvivo.com.commons.Constants;
 import vn.belvivo.com.database.DatabaseHelper;
-import vn.belvivo.com.model.ArrayBooks;
 import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.network.AbookApi;
 import vn.belvivo.com.service.NetworkStatusUtil;
@@ -397,10 +395,8 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                         return Long.compare(object2.getExt().getTimestamp(), object1.getExt().getTimestamp());
                     }
                 });
-                ArrayList<BookItemSyn> mList2 = new ArrayList<>();
                 db = new DatabaseHelper(getContext());
-                mList2.clear();
-                mList2 = db.getListRead(AbookPreferences.getInstance().getUserID());
+                ArrayList<BookItemSyn> mList2 = db.getListRead(AbookPreferences.getInstance().getUserID());
                 // When the database has no row at this offset (an empty local list at offset 0,
                 // for example), every server book is inserted and the sync time is recorded.
                 if(mList2.size()>offset){
@@ -512,7 +508,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                 if (!inited) {
                     inited = true;
                     db = new DatabaseHelper(getContext());
-                    db = new DatabaseHelper(getContext());
                     bookItemSyns.clear();
                     bookItemSyns = db.getListRead(AbookPreferences.getInstance().getUserID());
                     if (bookItemSyns.size() > 0) {
@@ -604,7 +599,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
 
                 @Override
                 public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
-                    final AtomicBoolean onClick = new AtomicBoolean();
                     if (menuItem.getItemId() == R.id.delete) {
                         ArrayList<BookItemSyn> tmp_list = new ArrayList<>();
                         for (BookItemSyn recent : bookItemSyns) {
@@ -662,7 +656,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     adapter.notifyDataSetChanged();
                                     adapter2.notifyDataSetChanged();
@@ -720,7 +713,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     more_dialog.dismiss();
                                     adapter.notifyDataSetChanged();
@@ -758,7 +750,6 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     more_dialog.dismiss();
                                     adapter.notifyDataSetChanged();
@@ -807,12 +798,9 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
      */
     public void addBook(ArrayList<BookItemSyn> arrayList, String state){
         if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && NetworkStatusUtil.isNetworkConnect(getActivity())) {
-                ArrayBooks arrayBooks = new ArrayBooks();
-                arrayBooks.setBooks(arrayList);
                 subscriptionAddBook = AbookApi.addMyBook(arrayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonElement>() {
                     @Override
                     public void call(JsonElement jsonElement) {
-                        final Gson gson = new Gson();
                         Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                         Intent intent = new Intent("abooks.com.abooks.mybook");
                         // Only the other shelves' keys, as in ReadingFragment.addBook.

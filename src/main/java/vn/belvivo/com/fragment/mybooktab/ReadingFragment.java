@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,7 +51,6 @@ import vn.belvivo.com.base.BaseFragment;
 import vn.belvivo.com.commons.AbookPreferences;
 import vn.belvivo.com.commons.Constants;
 import vn.belvivo.com.database.DatabaseHelper;
-import vn.belvivo.com.model.ArrayBooks;
 import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.network.AbookApi;
 import vn.belvivo.com.service.NetworkStatusUtil;
@@ -156,14 +154,14 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
         if (adapter != null && adapter.getFilter() != null) {
             if (adapter.getFilter() != null) {
                 Log.e("filterAdapter", "filterAdapter readingfragment = " + charSequence);
-                adapter.getFilter().filter((CharSequence) charSequence);
+                adapter.getFilter().filter(charSequence);
             }
         }
 
         if (adapter2 != null && adapter2.getFilter() != null) {
             if (adapter2.getFilter() != null) {
                 Log.e("filterAdapter2", "filterAdapter2 readingfragment = " + charSequence);
-                adapter2.getFilter().filter((CharSequence) charSequence);
+                adapter2.getFilter().filter(charSequence);
             }
         }
 
@@ -408,8 +406,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
             public void call(JsonElement jsonElement) {
                 Gson gson = new Gson();
                 Log.e("downloadBook", "downloadBook = " + jsonElement.toString());
-                ArrayList<BookItemSyn> tmpList = new ArrayList<BookItemSyn>();
-                tmpList = gson.fromJson(jsonElement.getAsJsonObject().get(
+                ArrayList<BookItemSyn> tmpList = gson.fromJson(jsonElement.getAsJsonObject().get(
                         "books"),
                         new TypeToken<List<BookItemSyn>>() {
                         }.getType());
@@ -417,10 +414,8 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                 // Sorted newest first, so tmpList.get(0) is the server's most recent change.
                 tmpList = sortList(tmpList);
 
-                ArrayList<BookItemSyn> mList2 = new ArrayList<BookItemSyn>();
                 db = new DatabaseHelper(getContext());
-                mList2.clear();
-                mList2 = db.getListRecent(AbookPreferences.getInstance().getUserID());
+                ArrayList<BookItemSyn> mList2 = db.getListRecent(AbookPreferences.getInstance().getUserID());
 
                 // Compare the newest local book with the newest server book to decide which side is up to date
                 if (mList2.size() > offset) {
@@ -441,7 +436,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                         }
 
                         ArrayList<BookItemSyn> addbookList = new ArrayList<BookItemSyn>();
-                        ArrayList<BookItemSyn> tmplist = new ArrayList<BookItemSyn>();
 
                         // Every local book the server lacks or holds with an older timestamp is
                         // queued. Entries with id "-1" are never queued.
@@ -568,18 +562,14 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
             public void call(JsonElement jsonElement) {
                 Gson gson = new Gson();
                 Log.e("downloadBook", "downloadBook = " + jsonElement.toString());
-                ArrayList<BookItemSyn> tmpList = new ArrayList<BookItemSyn>();
                 ArrayList<BookItemSyn> arrayList = new ArrayList<BookItemSyn>();
-                tmpList = gson.fromJson(jsonElement.getAsJsonObject().get(
+                ArrayList<BookItemSyn> tmpList = gson.fromJson(jsonElement.getAsJsonObject().get(
                         "books"),
                         new TypeToken<List<BookItemSyn>>() {
                         }.getType());
 
-                ArrayList<BookItemSyn> mList2 = new ArrayList<BookItemSyn>();
-
                 db = new DatabaseHelper(getContext());
-                mList2.clear();
-                mList2 = db.getListRecent(AbookPreferences.getInstance().getUserID());
+                ArrayList<BookItemSyn> mList2 = db.getListRecent(AbookPreferences.getInstance().getUserID());
                 if (mList2.size() > 0) {
                     for (BookItemSyn tmp : mList2) {
                         boolean check = false;
@@ -683,8 +673,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
 
                         @Override
                         public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
-                            final AtomicBoolean onClick = new AtomicBoolean();
-
                             if (menuItem.getItemId() == R.id.delete) {
 
                                 ArrayList<BookItemSyn> tmp_list = new ArrayList<BookItemSyn>();
@@ -753,7 +741,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                                                 }
                                             }
 
-                                            onClick.set(false);
                                             actionMode.finish();
 
                                             adapter.notifyDataSetChanged();
@@ -833,7 +820,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                                                 }
                                             }
 
-                                            onClick.set(false);
                                             actionMode.finish();
                                             more_dialog.dismiss();
 
@@ -883,7 +869,6 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                                                 }
                                             }
 
-                                            onClick.set(false);
                                             actionMode.finish();
                                             more_dialog.dismiss();
 
@@ -938,14 +923,10 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
 
         if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) &&
                 NetworkStatusUtil.isNetworkConnect(getActivity())) {
-            ArrayBooks arrayBooks = new ArrayBooks();
-            arrayBooks.setBooks(arrayList);
-
             subscriptionAddBook = AbookApi.addMyBook(arrayList).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonElement>() {
                 @Override
                 public void call(JsonElement jsonElement) {
-                    Gson gson = new Gson();
                     Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
 
                     Intent intent = new Intent("abooks.com.abooks.mybook");
@@ -978,7 +959,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
         read_btn = (TextView) more_dialog.findViewById(R.id.read_btn);
         toread_btn = (TextView) more_dialog.findViewById(R.id.toread_btn);
         reading_btn = (TextView) more_dialog.findViewById(R.id.reading_btn);
-        line2 = (View) more_dialog.findViewById(R.id.line2);
+        line2 = more_dialog.findViewById(R.id.line2);
 
         // This is the reading shelf, so the "reading" target and its separator are hidden.
         line2.setVisibility(View.GONE);

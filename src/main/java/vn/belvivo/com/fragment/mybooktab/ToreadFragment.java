@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,7 +51,6 @@ import vn.belvivo.com.base.BaseFragment;
 import vn.belvivo.com.commons.AbookPreferences;
 import vn.belvivo.com.commons.Constants;
 import vn.belvivo.com.database.DatabaseHelper;
-import vn.belvivo.com.model.ArrayBooks;
 import vn.belvivo.com.model.BookItemSyn;
 import vn.belvivo.com.network.AbookApi;
 import vn.belvivo.com.service.NetworkStatusUtil;
@@ -437,11 +435,8 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                     }
                                 });
 
-                        ArrayList<BookItemSyn> mList2 = new ArrayList<>();
-
                         db = new DatabaseHelper(getContext());
-                        mList2.clear();
-                        mList2 = db.getListToRead(AbookPreferences.getInstance().getUserID());
+                        ArrayList<BookItemSyn> mList2 = db.getListToRead(AbookPreferences.getInstance().getUserID());
                             // When the local list has no row at offset, every server book is
                             // inserted.
                             if (mList2.size() > offset) {
@@ -656,7 +651,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
 
                 @Override
                 public boolean onActionItemClicked(final ActionMode actionMode, MenuItem item) {
-                    final AtomicBoolean onClick = new AtomicBoolean();
                     if (item.getItemId() == R.id.delete) {
                         ArrayList<BookItemSyn> tmp_list = new ArrayList<BookItemSyn>();
                         for (BookItemSyn recent : mList) {
@@ -718,7 +712,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     adapter.notifyDataSetChanged();
                                     adapter2.notifyDataSetChanged();
@@ -781,7 +774,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     more_dialog.dismiss();
                                     adapter.notifyDataSetChanged();
@@ -821,7 +813,6 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                             }
                                         }
                                     }
-                                    onClick.set(false);
                                     actionMode.finish();
                                     more_dialog.dismiss();
                                     adapter.notifyDataSetChanged();
@@ -865,15 +856,12 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
      */
     public void addBook(final ArrayList<BookItemSyn> arrayList,final String state) {
             if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser()) && NetworkStatusUtil.isNetworkConnect(getActivity())) {
-            ArrayBooks arrayBooks = new ArrayBooks();
-            arrayBooks.setBooks(arrayList);
             subscriptionAddBook = AbookApi.addMyBook(arrayList)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<JsonElement>() {
                         @Override
                         public void call(final JsonElement jsonElement) {
-                            Gson gson = new Gson();
                             Log.e("saveBookToRead", "saveBookToRead = " + jsonElement.toString());
                                 Intent intent = new Intent("abooks.com.abooks.mybook");
                                 // Only the other shelves' keys, as in ReadingFragment.addBook.

@@ -77,12 +77,10 @@ public class BookFragment extends BaseFragment {
         listBookSearchAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
             public void onListItemExpanded(int position) {
-                SearchSource searchSource = arrayList.get(position);
             }
 
             @Override
             public void onListItemCollapsed(int position) {
-                SearchSource searchSource = arrayList.get(position);
             }
         });
         rcBookSearch.setAdapter(listBookSearchAdapter);

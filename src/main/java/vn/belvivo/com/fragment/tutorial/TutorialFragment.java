@@ -71,10 +71,10 @@ public class TutorialFragment extends BaseFragment {
         // second page.
         if (pic == 0) {
             text.setText(getString(R.string.tut_5));
-            Glide.with(this).load(Integer.valueOf(R.drawable.tut1_andr)).into(picture);
+            Glide.with(this).load(R.drawable.tut1_andr).into(picture);
         } else {
             text.setText(getString(R.string.tut_6));
-            Glide.with(this).load(Integer.valueOf(R.drawable.tut2_andr)).into(picture);
+            Glide.with(this).load(R.drawable.tut2_andr).into(picture);
         }
 
     }
