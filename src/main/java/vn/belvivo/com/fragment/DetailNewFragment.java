@@ -100,7 +100,7 @@ public class DetailNewFragment extends BaseFragment implements DetailTypeView {
         // The cast holds because a GridLayoutManager was set just above.
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 // inited stays false until the first page arrives, so scrolling before then does
                 // not request the same first page again.
                 if (inited) {

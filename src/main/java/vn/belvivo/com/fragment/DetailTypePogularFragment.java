@@ -89,7 +89,7 @@ public class DetailTypePogularFragment extends BaseFragment implements DetailTyp
 
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 if (inited) {
                     loadData();
                 }

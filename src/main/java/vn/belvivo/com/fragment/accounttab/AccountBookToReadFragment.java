@@ -104,7 +104,7 @@ public class AccountBookToReadFragment extends BaseFragment {
 
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 // Scrolling only pages after the first page has arrived, so it cannot request a
                 // later offset into an empty list.
                 if (inited) loadData();

@@ -84,9 +84,9 @@ public class AccountFollowPagerFragment extends BaseFragment {
         // followers and 5 following.
         if (getArguments() != null) {
             String data = getArguments().getString("data");
-            String[] data2 = data.split("-");
-            tvFollower.setText(data2[0]);
-            tvFollowing.setText(data2[1]);
+            String[] counts = data.split("-");
+            tvFollower.setText(counts[0]);
+            tvFollowing.setText(counts[1]);
 
         }
     }
@@ -98,14 +98,14 @@ public class AccountFollowPagerFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(countsReceiver,
                 new IntentFilter("abooks.com.abooks.account"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver2,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(followChangeReceiver,
                 new IntentFilter("abooks.com.abooks.follow2"));
 
     }
 
-    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver countsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -115,9 +115,9 @@ public class AccountFollowPagerFragment extends BaseFragment {
             // "followers-following" form.
             if (action != null && mess != null) {
                 if (mess.equals("update")) {
-                    String[] data2 = data.split("-");
-                    tvFollower.setText(data2[0]);
-                    tvFollowing.setText(data2[1]);
+                    String[] counts = data.split("-");
+                    tvFollower.setText(counts[0]);
+                    tvFollowing.setText(counts[1]);
 
                 }
             }
@@ -125,7 +125,7 @@ public class AccountFollowPagerFragment extends BaseFragment {
         }
     };
 
-    private BroadcastReceiver mMessageReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver followChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -149,8 +149,8 @@ public class AccountFollowPagerFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Both receivers registered in initView are removed here.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver2);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(countsReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(followChangeReceiver);
 
     }
 }

@@ -126,7 +126,7 @@ public class AccountFollowerFragment extends BaseFragment implements UserFollowV
 
         onscrollRecyclerView = new OnscrollRecyclerView((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 if (inited) loadData();
             }
         };
@@ -153,13 +153,13 @@ public class AccountFollowerFragment extends BaseFragment implements UserFollowV
     public void loadData() {
         if (NetworkStatusUtil.isNetworkConnect(getActivity()) && !TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser())) {
             // No offset is sent, so each load fetches the complete list.
-            getdataReadingFromServer();
+            getFollowersFromServer();
         }
         refreshLayout.setRefreshing(false);
 
     }
 
-    public void getdataReadingFromServer() {
+    public void getFollowersFromServer() {
 
         subscriptionGetList = AbookApi.getUserFollower(userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonElement>() {

@@ -134,7 +134,7 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
 
         onscrollRecyclerView = new OnscrollRecyclerView((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int currentPage) {
                 // Load-more only fetches once inited is true.
                 if (inited) {
                     loadData();
@@ -164,7 +164,7 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
         // The request is only made with a network connection and a non-empty stored user token.
         if (NetworkStatusUtil.isNetworkConnect(getActivity())) {
             if (!TextUtils.isEmpty(AbookPreferences.getInstance().getTokenUser())) {
-                getdataReadingFromServer();
+                getFollowingFromServer();
             }
         }
         // This runs right after the request is started, so the spinner stops before the response
@@ -172,7 +172,7 @@ public class AccountFollowingFragment extends BaseFragment implements UserFollow
         refreshLayout.setRefreshing(false);
     }
 
-    public void getdataReadingFromServer() {
+    public void getFollowingFromServer() {
         // Kept so onDestroyView can unsubscribe from a request that is still pending.
         subscriptionGetList = AbookApi
                 .getUserFollowing(userId)

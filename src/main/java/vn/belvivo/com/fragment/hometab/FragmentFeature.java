@@ -87,9 +87,9 @@ public class FragmentFeature extends BaseFragment{
 
         Bundle args = new Bundle();
 
-        FragmentFeature fragmentStar = new FragmentFeature();
-        fragmentStar.setArguments(args);
-        return fragmentStar;
+        FragmentFeature fragment = new FragmentFeature();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @OnClick(R.id.imgSearch) void showSearch(){

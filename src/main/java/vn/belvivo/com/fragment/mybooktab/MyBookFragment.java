@@ -70,8 +70,8 @@ public class MyBookFragment extends BaseFragment {
 
     public static String ACTION_SHOW_HIDE_DELETE = "abooks.com.abooks.fragment.MyBookFragment.show";
 
-    private PopupWindow settingsPopupWindow;
-    private View mConfigReadView, reading_btn, read_btn, to_read_btn;
+    private PopupWindow menuPopupWindow;
+    private View menuView, reading_btn, read_btn, to_read_btn;
     private Fragment fragment;
     private AnyTextView reading_text, read_text, to_read_text;
 
@@ -179,7 +179,7 @@ public class MyBookFragment extends BaseFragment {
         transaction.commit();
         // Inflated without a parent because it becomes the popup's content view rather than part
         // of this layout.
-        mConfigReadView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_menu_mybook, null);
+        menuView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_menu_mybook, null);
 
     }
 
@@ -265,12 +265,12 @@ public class MyBookFragment extends BaseFragment {
             });
         }
 
-        settingsPopupWindow = new PopupWindow(getActivity());
-        settingsPopupWindow.showAtLocation(vRoot, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-        settingsPopupWindow.setFocusable(true);
-        settingsPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        settingsPopupWindow.setContentView(mConfigReadView);
-        settingsPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        menuPopupWindow = new PopupWindow(getActivity());
+        menuPopupWindow.showAtLocation(vRoot, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuPopupWindow.setFocusable(true);
+        menuPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        menuPopupWindow.setContentView(menuView);
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ViewTreeObserver vto = switch_layout.getViewTreeObserver();
 
@@ -281,7 +281,7 @@ public class MyBookFragment extends BaseFragment {
                 @Override
                 public void onGlobalLayout() {
                     switch_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    settingsPopupWindow.setWidth(switch_layout.getWidth());
+                    menuPopupWindow.setWidth(switch_layout.getWidth());
                 }
             });
         }
@@ -290,13 +290,13 @@ public class MyBookFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // A tap while the popup is already open does not show it a second time.
-                if (!settingsPopupWindow.isShowing()) {
-                    settingsPopupWindow.showAsDropDown(switch_layout, 0, 0);
+                if (!menuPopupWindow.isShowing()) {
+                    menuPopupWindow.showAsDropDown(switch_layout, 0, 0);
                 }
             }
         });
 
-        // Needs mConfigReadView already inflated, because the popup buttons are looked up inside
+        // Needs menuView already inflated, because the popup buttons are looked up inside
         // it.
         setupPopup();
     }
@@ -327,17 +327,17 @@ public class MyBookFragment extends BaseFragment {
             to_read_text.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         }
 
-        settingsPopupWindow.dismiss();
+        menuPopupWindow.dismiss();
     }
 
     public void setupPopup() {
-        reading_btn = mConfigReadView.findViewById(R.id.reading_btn);
-        read_btn = mConfigReadView.findViewById(R.id.read_btn);
-        to_read_btn = mConfigReadView.findViewById(R.id.to_read_btn);
+        reading_btn = menuView.findViewById(R.id.reading_btn);
+        read_btn = menuView.findViewById(R.id.read_btn);
+        to_read_btn = menuView.findViewById(R.id.to_read_btn);
 
-        reading_text = (AnyTextView) mConfigReadView.findViewById(R.id.reading_text);
-        read_text = (AnyTextView) mConfigReadView.findViewById(R.id.read_text);
-        to_read_text = (AnyTextView) mConfigReadView.findViewById(R.id.to_read_text);
+        reading_text = (AnyTextView) menuView.findViewById(R.id.reading_text);
+        read_text = (AnyTextView) menuView.findViewById(R.id.read_text);
+        to_read_text = (AnyTextView) menuView.findViewById(R.id.to_read_text);
 
         reading_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,7 +348,7 @@ public class MyBookFragment extends BaseFragment {
                     fragment = ReadingFragment.newInstance();
                     replaceFragment(fragment, getContext().getResources().getString(R.string.reading));
                 } else {
-                    settingsPopupWindow.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             }
         });
@@ -360,7 +360,7 @@ public class MyBookFragment extends BaseFragment {
                     fragment = ReadFragment.newInstance();
                     replaceFragment(fragment, getContext().getResources().getString(R.string.read));
                 } else {
-                    settingsPopupWindow.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             }
         });
@@ -372,7 +372,7 @@ public class MyBookFragment extends BaseFragment {
                     fragment = ToreadFragment.newInstance();
                     replaceFragment(fragment, getContext().getResources().getString(R.string.to_read));
                 } else {
-                    settingsPopupWindow.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             }
         });

@@ -418,14 +418,14 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                         //ghi lai cau moi
                         // Every local book the server lacks or holds with an older timestamp is queued.
                         for (BookItemSyn localBook: mList2){
-                            boolean broken = false;
+                            boolean serverUpToDate = false;
                             for (BookItemSyn serverBook: tmpList){
                                 if(localBook.getBook_id().equals(serverBook.getBook_id())){
-                                    broken = localBook.getExt().getTimestamp() <= serverBook.getExt().getTimestamp();
+                                    serverUpToDate = localBook.getExt().getTimestamp() <= serverBook.getExt().getTimestamp();
                                     break;
                                 }
                             }
-                            if(!broken){
+                            if(!serverUpToDate){
                                 if(!localBook.getBook_id().equals("-1")){
                                     addbookList.add(localBook);
                                 }

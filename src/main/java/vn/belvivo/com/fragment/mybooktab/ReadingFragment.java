@@ -440,15 +440,15 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                         // Every local book the server lacks or holds with an older timestamp is
                         // queued. Entries with id "-1" are never queued.
                         for (BookItemSyn tmp1 : mList2) {
-                            boolean broken = false;
+                            boolean serverUpToDate = false;
                             for (BookItemSyn tmp2 : tmpList) {
                                 if (tmp1.getBook_id().equals(tmp2.getBook_id())) {
-                                    broken = tmp1.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
+                                    serverUpToDate = tmp1.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
                                     break;
                                 }
                             }
 
-                            if (!broken && !tmp1.getBook_id().equals("-1")) {
+                            if (!serverUpToDate && !tmp1.getBook_id().equals("-1")) {
                                 addbookList.add(tmp1);
                             }
                         }
@@ -533,16 +533,16 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
     }
 
     /**
-     * The comparator's parameters are swapped, so this sorts by ext timestamp in descending order.
-     * It sorts in place and returns the same list. Example: 100, 300, 200 becomes 300, 200, 100.
+     * Sorts by ext timestamp, newest first. It sorts in place and returns the same list. Example:
+     * 100, 300, 200 becomes 300, 200, 100.
      */
     public ArrayList<BookItemSyn> sortList(ArrayList<BookItemSyn> arrayList) {
         Collections.sort(arrayList, new Comparator<BookItemSyn>() {
 
             @Override
-            public int compare(BookItemSyn fruit2, BookItemSyn fruit1) {
+            public int compare(BookItemSyn lhs, BookItemSyn rhs) {
 
-                return Long.compare(fruit1.getExt().getTimestamp(), fruit2.getExt().getTimestamp());
+                return Long.compare(rhs.getExt().getTimestamp(), lhs.getExt().getTimestamp());
             }
 
         });

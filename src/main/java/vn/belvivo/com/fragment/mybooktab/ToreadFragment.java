@@ -459,14 +459,14 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                     // Every local book the server lacks or holds older is pushed;
                                     // books with id "-1" are left out of the push list.
                                     for (BookItemSyn tmp : mList2) {
-                                        boolean check = false;
+                                        boolean serverUpToDate = false;
                                         for (BookItemSyn tmp2 : tmpList) {
                                             if (tmp.getBook_id().equals(tmp2.getBook_id())) {
-                                                check = tmp.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
+                                                serverUpToDate = tmp.getExt().getTimestamp() <= tmp2.getExt().getTimestamp();
                                                 break;
                                             }
                                         }
-                                        if (!check) {
+                                        if (!serverUpToDate) {
                                             if(!tmp.getBook_id().equals("-1")) {
                                                 addbookList.add(tmp);
                                             }
@@ -558,7 +558,7 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                 new TypeToken<List<BookItemSyn>>() {
                                 }.getType());
 
-                        final ArrayList<BookItemSyn> tmpLocalArray2 = new ArrayList<>();
+                        final ArrayList<BookItemSyn> pushList = new ArrayList<>();
                         if (!inited) {
                             inited = true;
                             db = new DatabaseHelper(getContext());
@@ -574,14 +574,14 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                                                     db.deleteBook(tmp_2.getBook_id(), AbookPreferences.getInstance().getUserID());
                                                     db.insertRecent(tmp);
                                                 }else if (tmp_2.getExt().getTimestamp() > tmp.getExt().getTimestamp()) {
-                                                    tmpLocalArray2.add(tmp_2);
+                                                    pushList.add(tmp_2);
                                                 }
                                                 check2 = true;
                                                 break;
                                             }
                                         }
                                         if(!check2) {
-                                            tmpLocalArray2.add(tmp_2);
+                                            pushList.add(tmp_2);
                                         }
                                     }
                                 }
@@ -608,8 +608,8 @@ public class ToreadFragment extends BaseFragment implements RecentAdapter.OnSele
                             }
                         }
 
-                        if (tmpLocalArray2.size() > 0) {
-                            addBook(tmpLocalArray2,"to_read");
+                        if (pushList.size() > 0) {
+                            addBook(pushList,"to_read");
                         }
                         if (tmpList.size() == 0) {
                             last = true;

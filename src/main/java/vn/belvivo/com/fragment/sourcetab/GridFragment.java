@@ -122,7 +122,7 @@ public class GridFragment extends BaseFragment2 implements SourceView {
         // request with the empty starting cursor.
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) rcRecyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 if (inited) {
                     loadData();
                 }

@@ -67,9 +67,9 @@ public class SourceFragment extends BaseFragment2 {
 
 
 
-    private PopupWindow settingsPopupWindow;
+    private PopupWindow sourcePopupWindow;
     private RecyclerView recyclerView;
-    private View mConfigReadView;
+    private View sourceListView;
     private SourcePagerAdapter adapter;
 
     private SourceListAdapter source_list_adapter;
@@ -146,13 +146,13 @@ public class SourceFragment extends BaseFragment2 {
 
     @Override
     public void initView() {
-        mConfigReadView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_source_list, null);
-        settingsPopupWindow = new PopupWindow(getActivity());
-        settingsPopupWindow.showAtLocation(vRoot, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-        settingsPopupWindow.setFocusable(true);
-        settingsPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        settingsPopupWindow.setContentView(mConfigReadView);
-        settingsPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        sourceListView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_source_list, null);
+        sourcePopupWindow = new PopupWindow(getActivity());
+        sourcePopupWindow.showAtLocation(vRoot, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sourcePopupWindow.setFocusable(true);
+        sourcePopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        sourcePopupWindow.setContentView(sourceListView);
+        sourcePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Match the popup width to the source switcher once it has been laid out
         final ViewTreeObserver viewTreeObserver = switch_layout.getViewTreeObserver();
@@ -164,7 +164,7 @@ public class SourceFragment extends BaseFragment2 {
                 @Override
                 public void onGlobalLayout() {
                     switch_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    settingsPopupWindow.setWidth(switch_layout.getWidth());
+                    sourcePopupWindow.setWidth(switch_layout.getWidth());
                 }
             });
         }
@@ -174,8 +174,8 @@ public class SourceFragment extends BaseFragment2 {
             @Override
             public void onClick(View view) {
                 // Tapping the switcher while the popup is open does not show it a second time.
-                if (!settingsPopupWindow.isShowing()) {
-                    settingsPopupWindow.showAsDropDown(switch_layout, 0, 0);
+                if (!sourcePopupWindow.isShowing()) {
+                    sourcePopupWindow.showAsDropDown(switch_layout, 0, 0);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class SourceFragment extends BaseFragment2 {
     }
 
     public void setupPopup() {
-        recyclerView = (RecyclerView) mConfigReadView.findViewById(R.id.source_list);
+        recyclerView = (RecyclerView) sourceListView.findViewById(R.id.source_list);
         source_list_adapter = new SourceListAdapter(source_list, getContext());
         recyclerView.setAdapter(source_list_adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -387,13 +387,13 @@ public class SourceFragment extends BaseFragment2 {
                         adapter.setSourceId(sourceId);
                         adapter.notifyDataSetChanged();
                         notifyDataSetChanged();
-                        settingsPopupWindow.dismiss();
+                        sourcePopupWindow.dismiss();
                         sourceName = source_list.get(position).getName();
                         AbookPreferences.getInstance().saveCurrentSource(sourceName, sourceId);
                         AnalyticsUtils.downloadEvent(getActivity(), "source_click", sourceName);
                         tv_type.setText(sourceName);
                     } else {
-                        settingsPopupWindow.dismiss();
+                        sourcePopupWindow.dismiss();
                     }
                 }
             });

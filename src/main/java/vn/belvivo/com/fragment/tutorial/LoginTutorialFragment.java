@@ -117,9 +117,9 @@ public class LoginTutorialFragment extends BaseFragment implements FacebookCallb
      */
     public static LoginTutorialFragment newInstance() {
         Bundle args = new Bundle();
-        LoginTutorialFragment uslFragment = new LoginTutorialFragment();
-        uslFragment.setArguments(args);
-        return uslFragment;
+        LoginTutorialFragment fragment = new LoginTutorialFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

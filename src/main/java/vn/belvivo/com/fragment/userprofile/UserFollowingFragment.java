@@ -121,7 +121,7 @@ public class UserFollowingFragment extends BaseFragment implements UserFollowVie
         // The cast is valid only because the line above installed a LinearLayoutManager.
         onscrollRecyclerView = new OnscrollRecyclerView((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 // Scroll-triggered loads are skipped while inited is false.
                 if (inited) {
                     loadData();
@@ -151,13 +151,13 @@ public class UserFollowingFragment extends BaseFragment implements UserFollowVie
     public void loadData() {
         // When offline, nothing is requested and the current list stays as it is.
         if (NetworkStatusUtil.isNetworkConnect(getActivity())) {
-            getdataReadingFromServer();
+            getFollowingFromServer();
         }
         // The spinner is stopped at once, not when the response arrives.
         refreshLayout.setRefreshing(false);
     }
 
-    public void getdataReadingFromServer() {
+    public void getFollowingFromServer() {
         // Network work runs on the io scheduler. Results come back on the main thread because the
         // callback touches views.
         subscriptionGetList = AbookApi.getUserFollowing(userId)

@@ -93,7 +93,7 @@ public class UserLikeFragment extends BaseFragment{
         recyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelOffset(R.dimen.space_grid), 3));
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 // Scroll loads wait until the first page has arrived, so early scrolling cannot
                 // request a duplicate first page.
                 if (inited) {
@@ -127,16 +127,16 @@ public class UserLikeFragment extends BaseFragment{
             // The first load asks for offset 0. Later loads use the number of items already held:
             // after one full page, the offset is 30.
             if (!inited) {
-                getdataReadingFromServer(0);
+                getLikedBooksFromServer(0);
             } else if (mList != null) {
-                getdataReadingFromServer(mList.size());
+                getLikedBooksFromServer(mList.size());
             }
         }
         // The spinner is stopped at once, not when the response arrives.
         refreshLayout.setRefreshing(false);
     }
 
-    public void getdataReadingFromServer(int offset) {
+    public void getLikedBooksFromServer(int offset) {
         // 30 is the page size, and offset is how many items to skip. A page still pending is
         // dropped.
         if (subscriptionGetList != null) {

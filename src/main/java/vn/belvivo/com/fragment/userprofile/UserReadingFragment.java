@@ -96,7 +96,7 @@ public class UserReadingFragment extends BaseFragment {
         // the first load from requesting more pages.
         onscrollRecyclerView = new OnscrollRecyclerView((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int limit) {
+            public void onLoadMore(int currentPage) {
                 if (inited)
                     loadData();
             }
