@@ -209,8 +209,8 @@ public class AccountFragment extends BaseFragment implements UserView {
     }
 
     /**
-     * Does nothing at all when offline. When online but the invite dialog cannot be shown, the
-     * same "Connection Error" toast appears.
+     * Does nothing at all when offline. When online but the invite dialog cannot be shown, a
+     * "Connection Error" toast appears.
      */
     @OnClick(R.id.vInvite)
     void invite() {
@@ -364,8 +364,9 @@ public class AccountFragment extends BaseFragment implements UserView {
     }
 
     /**
-     * Same steps as the logged-in branch of loadData, but taken from the User returned by login
-     * instead of preferences. The user and its account type must be non-null.
+     * Same steps as the logged-in branch of loadData, but taken from the given User instead of
+     * preferences. Nothing calls it: the page is filled from preferences by loadData. The user
+     * and its account type must be non-null.
      */
     @Override
     public void showUserInfo(User user) {

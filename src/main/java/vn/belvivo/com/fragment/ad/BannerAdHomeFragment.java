@@ -154,10 +154,10 @@ public class BannerAdHomeFragment extends BaseFragment implements AdListener{
                         ad_choices_container.addView(adChoicesView);
 
 
-                        // Register the ad container to listen for clicks.
-                        faceboookNativeAd.unregisterView();
                         // Dropping any earlier registration first leaves only this container
                         // registered for clicks and impressions.
+                        faceboookNativeAd.unregisterView();
+                        // Register the ad container to listen for clicks.
                         faceboookNativeAd.registerViewForInteraction(nativeAdMainContainer);
 
                         // This runs only after every field is filled, so a failure above leaves

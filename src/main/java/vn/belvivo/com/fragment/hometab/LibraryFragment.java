@@ -18,8 +18,8 @@ import vn.belvivo.com.view.LibraryView;
 import vn.belvivo.com.widget.DividerItemDecoration;
 
 /**
- * Home tab showing the newest books in a horizontal list. The presenter reports back through
- * LibraryView.
+ * The newest-books strip inside the home page, a horizontal list that HomeFragment places in its
+ * library_layout. The presenter reports back through LibraryView.
  */
 public class LibraryFragment extends BaseFragment implements LibraryView{
 

@@ -643,7 +643,7 @@ public class ReadFragment extends BaseFragment implements RecentAdapter.OnSelect
                                             bookItemSyns.remove(recent);
                                         }
                                         addBook(tmp_list,"delete");
-                                        // After the moved books are taken out, only the first
+                                        // After the deleted books are taken out, only the first
                                         // remaining book with a real id gets the current time and
                                         // has its row rewritten.
                                         for (int i = 0; i < bookItemSyns.size(); i++) {

@@ -882,8 +882,7 @@ public class ReadingFragment extends BaseFragment implements RecentAdapter.OnSel
                             }
 
 
-                            // Returning false leaves the action mode open. It closes through
-                            // finish after a confirmed delete or move.
+                            // Returning false reports the menu click as not handled.
                             return false;
                         }
 

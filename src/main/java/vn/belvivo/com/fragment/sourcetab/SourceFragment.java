@@ -216,7 +216,8 @@ public class SourceFragment extends BaseFragment2 {
             adapter =
                     new SourcePagerAdapter(getChildFragmentManager(), sourceId, getContext());
             pager.setAdapter(adapter);
-            // A limit of 2 keeps all three tabs (positions 0 to 2) alive around any selected page.
+            // A limit of 2 keeps the pages within two of the selected one. Of the four tabs
+            // (positions 0 to 3), only the far end tab is let go while tab 0 or tab 3 is selected.
             pager.setOffscreenPageLimit(2);
             tabLayout.setupWithViewPager(pager);
             tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.black_70),
